@@ -1,0 +1,21 @@
+package app.effect.ui;
+
+import android.view.View;
+
+import com.lanvirel.movieeffect.MovieEffectFrames;
+
+public final class FramesClickListener implements View.OnClickListener {
+    public final MovieEffectFrames frames;
+
+    public FramesClickListener(MovieEffectFrames frames) {
+        this.frames = frames;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MovieEffectFrames chooser = frames;
+        // Hides the overlay, then runs the callback.
+        chooser.overlayView.setVisibility(View.INVISIBLE);
+        chooser.callback.a();
+    }
+}

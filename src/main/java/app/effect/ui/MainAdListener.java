@@ -1,0 +1,71 @@
+package app.effect.ui;
+
+import android.view.View;
+
+import com.lanvirel.movieeffect.MainActivity;
+
+public class MainAdListener extends c.d.b.b.a.c_2
+{
+  public final MainActivity activity;
+
+  public MainAdListener(MainActivity mainActivity) 
+  {
+    activity = mainActivity;
+  }
+
+  @Override
+  public void z()
+  {
+
+  }
+
+  @Override
+  public void B()
+  {   
+
+  }
+
+  @Override
+  public void u(int i) 
+  {
+
+  }
+
+  @Override
+  public void q() 
+  {
+
+    // With a network connection, this toggles the exit layout's visibility. Without one, the
+    // activity is finished directly.
+    if(activity.isNetworkConnected())
+    {
+    if(activity.exitLayout.getVisibility() == View.INVISIBLE)
+    {
+      activity.exitLayout.setVisibility(View.VISIBLE);
+    System.out.println("!!!!!!!!!!! ------------------------ ");
+
+      System.out.println("!!!!!!!!!!! Admob Ad NOT  loded in imageselection ");
+    }
+    else
+    {
+      activity.exitLayout.setVisibility(View.INVISIBLE);
+    }
+
+      System.out.println("^^^^^^^^^^^^^ parse url ");
+   
+    }
+    else
+    {
+      activity.active=false;
+      activity.finish();
+    }
+   
+ 
+  }
+
+  @Override
+  public void A() 
+  {
+
+  }
+}

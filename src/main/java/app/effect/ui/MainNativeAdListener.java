@@ -1,0 +1,57 @@
+package app.effect.ui;
+
+import android.widget.FrameLayout;
+
+import com.lanvirel.movieeffect.MainActivity;
+import com.lanvirel.movieeffect.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+/**
+ * Native ad callback for the main screen.
+ */
+public class MainNativeAdListener implements c.d.b.b.a.u.k.a_2
+{
+
+	public final MainActivity activity;
+
+	public MainNativeAdListener(MainActivity mainActivity)
+	{
+		activity =mainActivity;
+	}
+
+	@Override
+	public void h(c.d.b.b.a.u.k unifiedAppInstallAd) 
+	{
+
+    // The previously held ad gets a() called on it before the field is replaced with the new one.
+    if (activity.publisherAd!=null) {
+	    	activity. publisherAd.a();
+    		}
+
+    		activity.publisherAd = unifiedAppInstallAd;
+    		FrameLayout frameLayout =
+    				(FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
+    				UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
+    						.inflate(R.layout.ad_app_install, null);
+
+    				if (activity.publisherAd!= null && frameLayout!= null)
+    				{
+    					// Collapses the view flipper to zero height and stops it so the ad
+    					// placeholder takes its space.
+    					activity.viewFlipper.getLayoutParams().height = 0;
+
+    					activity.viewFlipper.stopFlipping();
+
+    					// The constructor is called for its effect on adView; the returned
+    					// reference is not used.
+    					NativeAdPopulator unifiedNativeAdView = new NativeAdPopulator(unifiedAppInstallAd, adView);
+
+    					frameLayout.removeAllViews();
+    					frameLayout.addView(adView);
+
+
+    				}
+
+	}
+
+}

@@ -1,0 +1,52 @@
+package app.effect.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanvirel.movieeffect.R;
+import com.lanvirel.movieeffect.ShareImage;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+public class ShareAdListener2  implements c.d.b.b.a.u.k.a_2{
+
+	// this goes to the activity
+	public final ShareImage shareImage;
+
+	public ShareAdListener2(ShareImage s)
+	{
+		this.shareImage =s;
+	}
+
+	@Override
+	public void h(c.d.b.b.a.u.k unifiedAppInstallAd) 
+	{
+
+		// The previously held native ad gets a() called on it before being replaced.
+		if (shareImage.nativeAd!=null) {
+			shareImage. nativeAd.a();
+		}
+
+		shareImage.nativeAd = unifiedAppInstallAd;
+		FrameLayout frameLayout =
+				(FrameLayout) shareImage.findViewById(R.id.fl_adplaceholder);
+		UnifiedNativeAdView adView = (UnifiedNativeAdView) shareImage.getLayoutInflater()
+				.inflate(R.layout.ad_app_install, null);
+
+		if (shareImage.nativeAd!= null && frameLayout!= null)
+		{
+			// The card is shown only when an ad and its placeholder both exist.
+			shareImage.cardView.setVisibility(View.VISIBLE);
+
+
+			
+ 
+			// Only the constructor's effect on adView is used.
+			NativeAdPopulator unifiedNativeAdView = new NativeAdPopulator(unifiedAppInstallAd, adView);
+
+			frameLayout.removeAllViews();
+			frameLayout.addView(adView);
+
+
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package app.effect.ui;
+
+import com.lanvirel.movieeffect.SplashScreenAd;
+
+public class SplashAdListener extends c.d.b.b.a.c_2 {
+    public final SplashScreenAd splashAd;
+
+    public SplashAdListener(SplashScreenAd splashAd) {
+        this.splashAd = splashAd;
+    }
+
+    @Override
+    public void A() {
+        // adReady is set even when the splash is no longer active.
+        splashAd.adReady = true;
+        if (!splashAd.isActive) {
+            System.out.println("^^^^^^@@@@@   onAdLoaded is adopened true " + splashAd.isActive);
+        } else {
+            if (splashAd.interstitialAd.a()) {
+                System.out.println("^^^^^^@@@@@   onAdLoaded add is showing " + splashAd.isActive);
+                // The ad is shown only in the foreground, but the request is marked done and the
+                // splash deactivated either way.
+                if (!splashAd.isAppInBackground(splashAd)) {
+                    splashAd.interstitialAd.f();
+                }
+
+                splashAd.interstitialRequested = true;
+                splashAd.isActive = false;
+            }
+        }
+    }
+
+    @Override
+    public void u(int i) {
+        System.out.println("$$$$ad fail" + i);
+    }
+
+    @Override
+    public void B() {
+
+    }
+
+    @Override
+    public void k() {
+        // Once showPending is set, closing the ad no longer opens the main activity.
+        splashAd.showPending = true;
+    }
+
+    @Override
+    public void q() {
+        if (splashAd.showPending) {
+            System.out.println("^^^^^^@@@@@   onAdClosed is adopened true " + splashAd.isActive);
+        } else {
+            System.out.println("^^^^^^@@@@@   onAdClosed is adopened false " + splashAd.isActive);
+            splashAd.openMainActivity();
+        }
+    }
+
+}
