@@ -1,18 +1,19 @@
 package app.effect.ui;
 
 import com.lanvirel.movieeffect.MainActivity;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Ad listener that only overrides u(int) with an empty body; the context argument is not stored.
+ * Ad listener that only overrides onAdFailedToLoad(int) with an empty body; the context argument is not stored.
  */
-public class ActivityAdListener extends c.d.b.b.a.c_2 {
+public class ActivityAdListener extends AdListener {
 
     public ActivityAdListener(MainActivity context) {
     }
 
 
     @Override
-    public void u(int i){
+    public void onAdFailedToLoad(int i){
 
     }
 }

@@ -152,6 +152,31 @@ public class EraseView extends View implements View.OnTouchListener{
         }
     }
 
+    public void undo() {
+        if (undoHistory.size() > 1) {
+            redoHistory.add(undoHistory.remove(undoHistory.size() - 1));
+            restoreEraseBitmap(undoHistory.get(undoHistory.size() - 1));
+        }
+        invalidate();
+    }
+
+    public void redo() {
+        if (!redoHistory.isEmpty()) {
+            String state = redoHistory.remove(redoHistory.size() - 1);
+            undoHistory.add(state);
+            restoreEraseBitmap(state);
+        }
+        invalidate();
+    }
+
+    public void restoreEraseBitmap(String state) {
+        Bitmap stateBitmap = decodeBase64Bitmap(state);
+        if (stateBitmap != null) {
+            eraseBitmap = stateBitmap.copy(Bitmap.Config.ARGB_8888, true);
+            canvas.setBitmap(eraseBitmap);
+        }
+    }
+
     /**
      * Dividing by zoom keeps the brush at a fixed on-screen distance above the finger. At offset
      * 100 and zoom 2, the brush sits 50 image pixels above the touch point. The compound /=

@@ -37,7 +37,7 @@ public class FrameTouchHandler extends MultiPointerDetector {
                 // Once a move stops counting as rotation, the gesture is marked in progress and
                 // stays so.
                 if (swiping) {
-                    swiping = isRotationEvent(event);
+                    swiping = isSloppyGesture(event);
                     if (!swiping) {
                         Objects.requireNonNull(listener);
                         inProgress = true;
@@ -50,7 +50,7 @@ public class FrameTouchHandler extends MultiPointerDetector {
                 reset();
                 firstEvent = MotionEvent.obtain(event);
                 storeEvents(event);
-                swiping = isRotationEvent(event);
+                swiping = isSloppyGesture(event);
                 if (!swiping) {
                     Objects.requireNonNull(listener);
                     inProgress = true;
@@ -85,8 +85,6 @@ public class FrameTouchHandler extends MultiPointerDetector {
                     else if(frames.brightness < 0){
                         frames.brightness = 0;
                     }
-                    // Whatever the clamp produced, brightness always ends at 255.
-                    frames.brightness = 255;
                     // The baseline moves to this event so the next delta counts only new motion.
                     firstEvent.recycle();
                     firstEvent = MotionEvent.obtain(event);
@@ -123,11 +121,11 @@ public class FrameTouchHandler extends MultiPointerDetector {
     }
 
     @Override
-    public boolean isRotationEvent(MotionEvent event) {
-        if (!super.isRotationEvent(event)) {
+    public boolean isSloppyGesture(MotionEvent event) {
+        if (!super.isSloppyGesture(event)) {
             // Angles within about 0.35 rad of horizontal count as non-rotation; anything steeper,
             // including vertical drags, counts as rotation.
-            double rollAngle = Math.abs(Math.atan2(deltaY, deltaX));
+            double rollAngle = Math.abs(Math.atan2(currFingerDiffY, currFingerDiffX));
             return !((0.0 < rollAngle && rollAngle < 0.35f) ||
                     (2.79f < rollAngle && rollAngle < Math.PI));
         }

@@ -16,6 +16,6 @@ public final class FramesClickListener implements View.OnClickListener {
         MovieEffectFrames chooser = frames;
         // Hides the overlay, then runs the callback.
         chooser.overlayView.setVisibility(View.INVISIBLE);
-        chooser.callback.a();
+        chooser.getOnBackPressedDispatcher().onBackPressed();
     }
 }

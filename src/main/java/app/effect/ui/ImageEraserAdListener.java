@@ -2,12 +2,16 @@ package app.effect.ui;
 
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.lanvirel.movieeffect.ImageEraser;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Interstitial ad callbacks for the ImageEraser screen.
  */
-public class ImageEraserAdListener extends c.d.b.b.a.c_2
+public class ImageEraserAdListener extends AdListener
 {
   public final ImageEraser eraser;
 
@@ -17,33 +21,33 @@ public class ImageEraserAdListener extends c.d.b.b.a.c_2
   }
 
   @Override
-  public void B()
+  public void onAdOpened()
   {
 
   }
 
   @Override
-  public void u(int i) 
+  public void onAdFailedToLoad(int i) 
   {
 
   }
 
   @Override
-  public void q() 
+  public void onAdClosed() 
   {
 
-	  // On this callback a new request is built with one entry added to the builder's list and
+	  // On this callback a new request is built with one test device added to the builder and
 	  // loaded again into the eraser's interstitial.
-	  c.d.b.b.a.e.a_2 bulder = new c.d.b.b.a.e.a_2();
-      bulder.a.d.add("C79F1543B1E92763A4206375D293DFA8");
-      c.d.b.b.a.e adRequest = new c.d.b.b.a.e(bulder);
+	  AdRequest.Builder bulder = new AdRequest.Builder();
+      bulder.addTestDevice("C79F1543B1E92763A4206375D293DFA8");
+      AdRequest adRequest = bulder.build();
 
-      eraser.interstitialAd.b(adRequest);
+      eraser.interstitialAd.loadAd(adRequest);
  
   }
 
   @Override
-  public void A() 
+  public void onAdLoaded() 
   {
 
 	// Shares the loaded interstitial through the application-wide static field.
@@ -55,14 +59,14 @@ public class ImageEraserAdListener extends c.d.b.b.a.c_2
     Intent local = new Intent("AdLoadedNotification");
     // Put extra data
     local.putExtra("adLoaded", true);
-    b.q.a.a_2.a(eraser).c(local);
+    LocalBroadcastManager.getInstance(eraser).sendBroadcast(local);
 
     //Share intent image
 	  
     Intent local_share = new Intent("AdLoadedNotification_share");
     // Put extra data
     local_share.putExtra("adLoaded", true);
-    b.q.a.a_2.a(eraser).c(local_share);
+    LocalBroadcastManager.getInstance(eraser).sendBroadcast(local_share);
 
 
     

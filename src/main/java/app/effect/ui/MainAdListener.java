@@ -3,8 +3,9 @@ package app.effect.ui;
 import android.view.View;
 
 import com.lanvirel.movieeffect.MainActivity;
+import com.google.android.gms.ads.AdListener;
 
-public class MainAdListener extends c.d.b.b.a.c_2
+public class MainAdListener extends AdListener
 {
   public final MainActivity activity;
 
@@ -14,25 +15,25 @@ public class MainAdListener extends c.d.b.b.a.c_2
   }
 
   @Override
-  public void z()
+  public void onAdClicked()
   {
 
   }
 
   @Override
-  public void B()
+  public void onAdOpened()
   {   
 
   }
 
   @Override
-  public void u(int i) 
+  public void onAdFailedToLoad(int i) 
   {
 
   }
 
   @Override
-  public void q() 
+  public void onAdClosed() 
   {
 
     // With a network connection, this toggles the exit layout's visibility. Without one, the
@@ -64,7 +65,7 @@ public class MainAdListener extends c.d.b.b.a.c_2
   }
 
   @Override
-  public void A() 
+  public void onAdLoaded() 
   {
 
   }

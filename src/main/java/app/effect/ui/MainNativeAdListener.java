@@ -4,12 +4,13 @@ import android.widget.FrameLayout;
 
 import com.lanvirel.movieeffect.MainActivity;
 import com.lanvirel.movieeffect.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 /**
  * Native ad callback for the main screen.
  */
-public class MainNativeAdListener implements c.d.b.b.a.u.k.a_2
+public class MainNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
 
 	public final MainActivity activity;
@@ -20,12 +21,12 @@ public class MainNativeAdListener implements c.d.b.b.a.u.k.a_2
 	}
 
 	@Override
-	public void h(c.d.b.b.a.u.k unifiedAppInstallAd) 
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAppInstallAd) 
 	{
 
-    // The previously held ad gets a() called on it before the field is replaced with the new one.
+    // The previously held ad is destroyed before the field is replaced with the new one.
     if (activity.publisherAd!=null) {
-	    	activity. publisherAd.a();
+	    	activity. publisherAd.destroy();
     		}
 
     		activity.publisherAd = unifiedAppInstallAd;
@@ -44,7 +45,7 @@ public class MainNativeAdListener implements c.d.b.b.a.u.k.a_2
 
     					// The constructor is called for its effect on adView; the returned
     					// reference is not used.
-    					NativeAdPopulator unifiedNativeAdView = new NativeAdPopulator(unifiedAppInstallAd, adView);
+    					NativeAdBinder unifiedNativeAdView = new NativeAdBinder(unifiedAppInstallAd, adView);
 
     					frameLayout.removeAllViews();
     					frameLayout.addView(adView);

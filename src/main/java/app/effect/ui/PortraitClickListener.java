@@ -16,6 +16,6 @@ public final class PortraitClickListener implements View.OnClickListener {
         Portraitframes chooser = frames;
         // Hides the exit layout before running the callback.
         chooser.exitLayout.setVisibility(View.INVISIBLE);
-        chooser.callback.a();
+        chooser.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,8 +3,9 @@ package app.effect.ui;
 import android.view.View;
 
 import com.lanvirel.movieeffect.ShareImage;
+import com.google.android.gms.ads.AdListener;
 
-public class ShareAdListener extends c.d.b.b.a.c_2 {
+public class ShareAdListener extends AdListener {
     public final ShareImage image;
 
     public ShareAdListener(ShareImage image) {
@@ -15,7 +16,7 @@ public class ShareAdListener extends c.d.b.b.a.c_2 {
      * A failed load hides the card view.
      */
     @Override
-    public void u(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         image.cardView.setVisibility(View.GONE);
     }
 }

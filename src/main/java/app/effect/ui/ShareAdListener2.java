@@ -5,9 +5,10 @@ import android.widget.FrameLayout;
 
 import com.lanvirel.movieeffect.R;
 import com.lanvirel.movieeffect.ShareImage;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-public class ShareAdListener2  implements c.d.b.b.a.u.k.a_2{
+public class ShareAdListener2  implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener{
 
 	// this goes to the activity
 	public final ShareImage shareImage;
@@ -18,12 +19,12 @@ public class ShareAdListener2  implements c.d.b.b.a.u.k.a_2{
 	}
 
 	@Override
-	public void h(c.d.b.b.a.u.k unifiedAppInstallAd) 
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAppInstallAd) 
 	{
 
-		// The previously held native ad gets a() called on it before being replaced.
+		// The previously held native ad is destroyed before being replaced.
 		if (shareImage.nativeAd!=null) {
-			shareImage. nativeAd.a();
+			shareImage. nativeAd.destroy();
 		}
 
 		shareImage.nativeAd = unifiedAppInstallAd;
@@ -41,7 +42,7 @@ public class ShareAdListener2  implements c.d.b.b.a.u.k.a_2{
 			
  
 			// Only the constructor's effect on adView is used.
-			NativeAdPopulator unifiedNativeAdView = new NativeAdPopulator(unifiedAppInstallAd, adView);
+			NativeAdBinder unifiedNativeAdView = new NativeAdBinder(unifiedAppInstallAd, adView);
 
 			frameLayout.removeAllViews();
 			frameLayout.addView(adView);

@@ -2,9 +2,13 @@ package app.effect.ui;
 
 import android.content.Intent;
 
-import com.lanvirel.movieeffect.ShareImage;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class ShareInterstitialListener extends c.d.b.b.a.c_2 {
+import com.lanvirel.movieeffect.ShareImage;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class ShareInterstitialListener extends AdListener {
     public final ShareImage image;
 
     public ShareInterstitialListener(ShareImage image) {
@@ -12,34 +16,34 @@ public class ShareInterstitialListener extends c.d.b.b.a.c_2 {
     }
 
     @Override
-    public void A() {
+    public void onAdLoaded() {
         // On load, the ad is published app-wide and broadcast locally so screens waiting for it
         // can react.
         System.out.println("Ad loaded admob !!!!!!!!!!!!!!");
         MovieEffectApp.interstitialAd = image.interstitialAd;
         Intent intent = new Intent("AdLoadedNotification_share");
         intent.putExtra("adLoaded", true);
-        b.q.a.a_2.a(image).c(intent);
+        LocalBroadcastManager.getInstance(image).sendBroadcast(intent);
 
     }
 
     @Override
-    public void u(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     @Override
-    public void B() {
+    public void onAdOpened() {
     }
 
     /**
      * When closed, a new request is loaded so the next share has an ad ready.
      */
     @Override
-    public void q() {
-        c.d.b.b.a.e.a_2 builder = new c.d.b.b.a.e.a_2();
-        // Adds this id to the request builder's d set.
-        builder.a.d.add("C79F1543B1E92763A4206375D293DFA8");
-        c.d.b.b.a.e request = new c.d.b.b.a.e(builder);
-        image.interstitialAd.b(request);
+    public void onAdClosed() {
+        AdRequest.Builder builder = new AdRequest.Builder();
+        // Adds this id to the request's test devices.
+        builder.addTestDevice("C79F1543B1E92763A4206375D293DFA8");
+        AdRequest request = builder.build();
+        image.interstitialAd.loadAd(request);
     }
 }

@@ -98,8 +98,8 @@ public class StringUtils {
     }
 
     public static String appendRecyclerState(RecyclerView rv,StringBuilder x) {
-        // Appends whatever rv.A() returns to x.
-        x.append(rv.A());
+        // Appends the RecyclerView's own description to x.
+        x.append(rv.toString());
         return x.toString();
     }
 

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageButton;
@@ -35,26 +36,14 @@ import app.effect.ui.AdLoadedListener;
 import app.effect.ui.CameraClickListener;
 import app.effect.ui.GalleryClickListener;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.a.e;
-import c.d.b.b.a.s;
-import c.d.b.b.a.u.d_2;
-import c.d.b.b.a.u.k;
-import c.d.b.b.a.y.b.l0;
-import c.d.b.b.e.a.cb;
-import c.d.b.b.e.a.do2;
-import c.d.b.b.e.a.gm2;
-import c.d.b.b.e.a.go2;
-import c.d.b.b.e.a.il2;
-import c.d.b.b.e.a.pk2;
-import c.d.b.b.e.a.rl2;
-import c.d.b.b.e.a.s5;
-import c.d.b.b.e.a.vk2;
-import c.d.b.b.e.a.vl2;
-import c.d.b.b.e.a.y2;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -76,7 +65,7 @@ import java.util.List;
  *  with the selected image the user can rotate and crop the image in this activity.
  **/
 
-public class ChooseOption extends h {
+public class ChooseOption extends AppCompatActivity {
 
     public Bitmap selectedBitmap;
     public Uri picUri;
@@ -92,7 +81,7 @@ public class ChooseOption extends h {
 
     public AdView adView;
     public String manufacturer;
-    public k nativeAd;
+    public UnifiedNativeAd nativeAd;
 
     public ChooseOption() {
         Boolean.parseBoolean(null);
@@ -196,8 +185,8 @@ public class ChooseOption extends h {
         // is confirmed.
         categoryName = getIntent().getExtras().getString("category_name");
         adView = findViewById(R.id.adView);
-        e adRequest = new e(new e.a_2());
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         DisplayMetrics metrics1 = getResources().getDisplayMetrics();
         screenWidth = metrics1.widthPixels;
         screenHeight = metrics1.heightPixels;
@@ -220,11 +209,7 @@ public class ChooseOption extends h {
         /* *****To show the native ad ******* */
         b.i.b.b_2.O(this, "ca-app-pub-0000000000000000~0000000000");
 
-        l0.f(this, "context cannot be null");
-        il2 adClient = vl2.j.b;
-        cb adapterCreator = new cb();
-
-        gm2 adLoaderBuilder = (gm2) new rl2(adClient, this, "ca-app-pub-0000000000000000/0000000000", adapterCreator).b(this, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000000");
 
 
         new HashSet();
@@ -240,55 +225,32 @@ public class ChooseOption extends h {
 
         AdLoadedListener adLoadedListener = new AdLoadedListener(this);
 
-        // Each builder step catches its own RemoteException and only logs it. A failing step does
-        // not stop the later ones or the rest of onCreate.
-        try {
-            adLoaderBuilder.m6(new s5(adLoadedListener));
-        } catch (RemoteException e) {
-            c.d.b.b.a.w.a_2.K1("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(adLoadedListener);
 
-        s.a_2 videoOptionsBuilder = new s.a_2();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
 
-        videoOptionsBuilder.a = true;
-        s videoOptions = videoOptionsBuilder.a();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
 
 
-        d_2.a_2 nativeOptionsBuilder = new d_2.a_2();
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
 
-        nativeOptionsBuilder.e = videoOptions;
-        d_2 nativeOptions = nativeOptionsBuilder.a();
+        nativeOptionsBuilder.setVideoOptions(videoOptions);
+        NativeAdOptions nativeOptions = nativeOptionsBuilder.build();
 
 
-        try {
-            adLoaderBuilder.Q1(new y2(nativeOptions));
-        } catch (RemoteException e) {
-            c.d.b.b.a.w.a_2.K1("Failed to specify native ad options", e);
-        }
+        adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
         AdErrorListener adError = new AdErrorListener(this);
-        try {
-            adLoaderBuilder.T5(new pk2(adError));
-        } catch (RemoteException e) {
-            c.d.b.b.a.w.a_2.K1("Failed to set AdListener.", e);
-        }
+        adLoaderBuilder.withAdListener(adError);
 
-        c.d.b.b.a.d_2 adLoader = null;
-        try {
-            adLoader = new c.d.b.b.a.d_2(this, adLoaderBuilder.C1());
-        } catch (RemoteException e) {
-            c.d.b.b.a.w.a_2.G1("Failed to build AdLoader.", e);
-        }
+        AdLoader adLoader = adLoaderBuilder.build();
 
-        go2 requestBuilder = new go2();
-        requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        do2 loadRequest = new do2(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest loadRequest = requestBuilder.build();
 
-        try {
-            adLoader.b.s1(vk2.a(adLoader.a, loadRequest));
-        } catch (RemoteException e) {
-            c.d.b.b.a.w.a_2.G1("Failed to load ad.", e);
-        }
+        adLoader.loadAd(loadRequest);
 
         //To select from gallery
         galleryButton.setOnClickListener(new GalleryClickListener(this));
@@ -406,8 +368,8 @@ public class ChooseOption extends h {
                 } else {
                     // A duration of -2 is Snackbar's indefinite length, so the message stays until
                     // the action is used or it is replaced.
-                    Snackbar fnackbar = Snackbar.j(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", -2);
-                    fnackbar.k("ENABLE", new View.OnClickListener() {
+                    Snackbar fnackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", -2);
+                    fnackbar.setAction("ENABLE", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isOtherAppOnTop(ChooseOption.this)) {
@@ -429,12 +391,12 @@ public class ChooseOption extends h {
                             }
                         }
                     });
-                    View snackbarView = fnackbar.c_4;
+                    ViewGroup snackbarView = (ViewGroup) fnackbar.getView();
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
                     TextView textView1 = (TextView) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
                     textView1.setTextColor(Color.RED);
                     textView.setTextColor(Color.WHITE);
-                    fnackbar.l();
+                    fnackbar.show();
                 }
                 break;
 
@@ -680,7 +642,7 @@ public class ChooseOption extends h {
             if (photoFile != null) {
                 // The authority string must match the FileProvider declared for this app.
                 // Otherwise no content URI can be built for the file.
-                picUri = FileProvider.a(this, "com.lanvirel.movieeffect.fileprovider").b(photoFile);
+                picUri = FileProvider.getUriForFile(this, "com.lanvirel.movieeffect.fileprovider", photoFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                 startActivityForResult(cameraIntent, 1888);
             }
@@ -706,7 +668,7 @@ public class ChooseOption extends h {
         if (cropLayout.getVisibility()==View.VISIBLE){
             cropLayout.setVisibility(View.INVISIBLE);
         }else {
-            e.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.effect.ui.CropView2;
 import app.effect.ui.ScreenshotSaver;
@@ -41,7 +41,7 @@ import java.io.FileNotFoundException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class CropView extends h {
+public class CropView extends AppCompatActivity {
     public static Bitmap cropBitmap = null;
     public Handler handler = new Handler();
     public int screenHeight, screenWidth;
@@ -124,9 +124,9 @@ public class CropView extends h {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Yes hides the prompt before handing off to e.a().
+                // Yes hides the prompt before handing off to the back dispatcher.
                 exitLayout.setVisibility(View.INVISIBLE);
-                e.a();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         });
         manufacturer = Build.MANUFACTURER;
@@ -225,7 +225,7 @@ public class CropView extends h {
                 rootLayout.setVisibility(View.VISIBLE);
                 // With no points, or fewer than 10, the crop is refused. The dialog is dismissed
                 // and the button re-enabled so the user can try again.
-                int count = CropView2.cropPoints.size();
+                int count = CropView2.crop.size();
                 if (count == 0) {
                     Toast.makeText(CropView.this, "Please crop it", Toast.LENGTH_SHORT).show();
 
@@ -392,11 +392,11 @@ public class CropView extends h {
         Path path = new Path();
 
         // The path follows the points recorded by the cropper, in order.
-        for (int i = 0; i < CropView2.cropPoints.size(); i++) {
-            path.lineTo(CropView2.cropPoints.get(i).x, CropView2.cropPoints.get(i).y);
+        for (int i = 0; i < CropView2.crop.size(); i++) {
+            path.lineTo(CropView2.crop.get(i).x, CropView2.crop.get(i).y);
         }
 
-        System.out.println("points" + CropView2.cropPoints.size());
+        System.out.println("points" + CropView2.crop.size());
 
 
         canvas.drawPath(path, paint);

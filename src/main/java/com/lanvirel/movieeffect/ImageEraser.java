@@ -566,8 +566,8 @@ public class ImageEraser extends AppCompatActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				autoEraseView.scaledOffset = progress;
 				autoEraseView.offset = progress;
-				autoEraseView.brushX = autoEraseView.touchX;
-				autoEraseView.brushY = autoEraseView.touchY - progress;
+				autoEraseView.brushPositionX = autoEraseView.touchX;
+				autoEraseView.brushPositionY = autoEraseView.touchY - progress;
 				autoEraseView.updateBrushOffset();
 				autoEraseView.invalidate();
 			}
@@ -720,9 +720,7 @@ public class ImageEraser extends AppCompatActivity {
 	         }
 
 
-	         // rootLayout is looked up again by a different id. If that id is not in this layout,
-	         // the result is null and the added EraseView is not removed here.
-	         rootLayout = (RelativeLayout) findViewById(R.id.rootRelative12);
+	         rootLayout = (RelativeLayout) findViewById(R.id.rootLayout);
 
 	     	if(rootLayout!=null)
 			{

@@ -19,6 +19,7 @@ import android.os.RemoteException;
 import android.os.StrictMode;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -31,25 +32,14 @@ import app.effect.ui.ActivityAdListener;
 import app.effect.ui.MainAdListener;
 import app.effect.ui.MainNativeAdListener;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.a.e;
-import c.d.b.b.a.k;
-import c.d.b.b.a.s;
-import c.d.b.b.a.u.d_2;
-import c.d.b.b.a.y.b.l0;
-import c.d.b.b.e.a.cb;
-import c.d.b.b.e.a.do2;
-import c.d.b.b.e.a.gm2;
-import c.d.b.b.e.a.go2;
-import c.d.b.b.e.a.il2;
-import c.d.b.b.e.a.pk2;
-import c.d.b.b.e.a.rl2;
-import c.d.b.b.e.a.s5;
-import c.d.b.b.e.a.vk2;
-import c.d.b.b.e.a.vl2;
-import c.d.b.b.e.a.y2;
-
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -64,7 +54,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-public class MainActivity extends h
+public class MainActivity extends AppCompatActivity
 {
     public Typeface typeface;
     public TextView appNameView;
@@ -73,7 +63,7 @@ public class MainActivity extends h
     public Button yesButton, noButton;
     public String category = " ";
     public String targetPackage;
-    public k adView;
+    public InterstitialAd adView;
     public ViewFlipper mainFlipper, viewFlipper ;
     public boolean active=true;
     public Handler handler = new Handler();
@@ -86,7 +76,7 @@ public class MainActivity extends h
 
     public StartAppAd startAppAd = new StartAppAd(this);
 
-    public c.d.b.b.a.u.k publisherAd;
+    public UnifiedNativeAd publisherAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -109,10 +99,10 @@ public class MainActivity extends h
         framesButton.setColorFilter(Color.WHITE);
 
         startButton.setColorFilter(Color.WHITE);
-        adView = new k(this);
-        adView.d("ca-app-pub-0000000000000000/0000000001\n");
-        adView.b(new e(new e.a_2()));
-        adView.c(new MainAdListener(this));
+        adView = new InterstitialAd(this);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001\n");
+        adView.loadAd(new AdRequest.Builder().build());
+        adView.setAdListener(new MainAdListener(this));
         Animation heartbeatanim = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
         startButton.startAnimation(heartbeatanim);
         framesButton.startAnimation(heartbeatanim);
@@ -214,11 +204,7 @@ public class MainActivity extends h
 
             b.i.b.b_2.O(this, "ca-app-pub-0000000000000000~0000000000");
 
-            l0.f(this, "context cannot be null");
-            il2 clientFactory = vl2.j.b;
-            cb adapterCreator = new cb();
-            Objects.requireNonNull(clientFactory);
-            gm2 adLoaderBuilder = new rl2(clientFactory, this, "ca-app-pub-0000000000000000/0000000002", adapterCreator).b(this,false);
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, "ca-app-pub-0000000000000000/0000000002");
 
             HashSet hashSet = new HashSet();
             Bundle bundle = new Bundle();
@@ -237,56 +223,33 @@ public class MainActivity extends h
             testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
             testDeviceIds.add("D27A7C51A1E94FF6EEF7B53EF9C88BAE");
 
-            try {
-                adLoaderBuilder.m6(new s5(new MainNativeAdListener(this)));
-            } catch (RemoteException e) {
-                c.d.b.b.a.w.a_2.K1("Failed to add google native ad listener", e);
-            }
-            d_2.a_2 nativeOptionsBuilder = new d_2.a_2();
+            adLoaderBuilder.forUnifiedNativeAd(new MainNativeAdListener(this));
+            NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
             {
-                s.a_2 videoOptionsBuilder = new s.a_2();
-                videoOptionsBuilder.a = true;
-                s videoOptions = videoOptionsBuilder.a();
-                nativeOptionsBuilder.e = videoOptions;
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.setStartMuted(true);
+                VideoOptions videoOptions = videoOptionsBuilder.build();
+                nativeOptionsBuilder.setVideoOptions(videoOptions);
             }
-            d_2 nativeAdOptions = nativeOptionsBuilder.a();
+            NativeAdOptions nativeAdOptions = nativeOptionsBuilder.build();
 
-            try {
-                adLoaderBuilder.Q1(new y2(nativeAdOptions));
-            } catch (RemoteException e) {
-                c.d.b.b.a.w.a_2.K1("Failed to specify native ad options", e);
-            }
+            adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
             ActivityAdListener adListener = new ActivityAdListener(this);
-            try {
-                adLoaderBuilder.T5(new pk2(adListener));
-            } catch (RemoteException e) {
-                c.d.b.b.a.w.a_2.K1("Failed to set AdListener.", e);
-            }
-            c.d.b.b.a.d_2 loader = null;
+            adLoaderBuilder.withAdListener(adListener);
+            AdLoader loader = adLoaderBuilder.build();
 
-            try {
-                c.d.b.b.a.d_2 adLoader = new c.d.b.b.a.d_2(this, adLoaderBuilder.C1());
-                loader = adLoader;
-            } catch (RemoteException e) {
-                c.d.b.b.a.w.a_2.G1("Failed to build AdLoader.", e);
-            }
-
-            go2 requestBuilder = new go2();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
 
 
             {
-                requestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
+                requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             }
 
-            do2 adRequest = new do2(requestBuilder);
+            AdRequest adRequest = requestBuilder.build();
 
-            // Send the request through the loader's internal ad manager
-            try {
-                loader.b.s1(vk2.a(loader.a, adRequest));
-            } catch (RemoteException e) {
-                c.d.b.b.a.w.a_2.G1("Failed to load ad.", e);
-            }
+            // Send the request through the loader
+            loader.loadAd(adRequest);
         }
 
         findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
@@ -333,7 +296,7 @@ public class MainActivity extends h
     {
         if(snackbar!=null)
         {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         if(startAppAd!=null&&startAppAd.isReady())
@@ -466,7 +429,7 @@ public class MainActivity extends h
 
         if(snackbar!=null)
         {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
     }
 
@@ -496,7 +459,7 @@ public class MainActivity extends h
         super.onDestroy();
         if(publisherAd!=null)
         {
-            publisherAd.a();
+            publisherAd.destroy();
         }
 
 
@@ -508,7 +471,7 @@ public class MainActivity extends h
 
         if(snackbar!=null)
         {
-            snackbar.b(3);
+            snackbar.dismiss();
         }
 
         Runtime.getRuntime().runFinalization();
@@ -559,14 +522,14 @@ public class MainActivity extends h
                     Environment.getExternalStorageDirectory().canWrite();
                     if(snackbar!=null)
                     {
-                        snackbar.b(3);
+                        snackbar.dismiss();
                     }
                 }
 
                 else
                 {
 
-                    snackbar = Snackbar.j(findViewById(android.R.id.content),"App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE).k("ENABLE", new View.OnClickListener()
+                    snackbar = Snackbar.make(findViewById(android.R.id.content),"App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE).setAction("ENABLE", new View.OnClickListener()
                     {
 
                         @Override
@@ -586,10 +549,10 @@ public class MainActivity extends h
 
                         }
                     });
-                    final TextView textView = (TextView) snackbar.c_4.findViewById(R.id.snackbar_text);
-                    ((SnackbarContentLayout) snackbar.c_4.getChildAt(0)).getActionView().setTextColor(Color.RED);
+                    final TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.RED);
                     textView.setTextColor(Color.WHITE);
-                    snackbar.l();
+                    snackbar.show();
                 }
                 break;
             }

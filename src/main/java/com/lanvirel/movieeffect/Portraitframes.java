@@ -46,7 +46,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.effect.ui.MoveGestureDetector;
 import app.effect.ui.NoButtonClickListener;
@@ -83,7 +83,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class Portraitframes extends h implements android.view.View.OnTouchListener,
+public class Portraitframes extends AppCompatActivity implements android.view.View.OnTouchListener,
         c.d.b.b.a.c0.b_2 {
     public int opacityBase = 100;
     public int opacityStep = 5;
@@ -130,6 +130,7 @@ public class Portraitframes extends h implements android.view.View.OnTouchListen
     public String firstTimeKey = "IsFirstTimeLogin";
     public int pendingRewardAction = 0;
     public int spareSize, spareCount, spareIndex = 0;
+    public int freeMemory;
     public boolean noAdAvailable = false;
     public Boolean returningFromAd = false;
     static {

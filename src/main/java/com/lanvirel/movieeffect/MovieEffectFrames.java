@@ -1,0 +1,155 @@
+package com.lanvirel.movieeffect;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.effect.ui.FrameTouchHandler;
+import app.effect.ui.FramesClickListener;
+import app.effect.ui.FramesHideClickListener;
+import app.effect.ui.MovieStickerClickListener;
+import app.effect.ui.StickerView;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+/**
+ * The landscape editor: the cut-out photo fitted to the screen, a strip of stickers, and a
+ * two-finger vertical drag that changes the photo's brightness.
+ */
+public class MovieEffectFrames extends AppCompatActivity implements View.OnTouchListener {
+    public RelativeLayout rootLayout, overlayView;
+    public StickerView editOverlay;
+    public ArrayList<View> viewList = new ArrayList<View>();
+    public final Context selfContext = this;
+    public Bitmap cachedBitmap;
+    public int freeMemory, spareSize, spareIndex = 0;
+    // 255 shows the photo as taken; lower values darken it.
+    public float brightness = 255;
+    public FrameTouchHandler frameTouchHandler;
+
+    /**
+     * The listener FrameTouchHandler reads the screen back from, through this$0.
+     */
+    public static class BrightnessListener extends FrameTouchHandler.DefaultListener {
+        public final MovieEffectFrames this$0;
+
+        public BrightnessListener(MovieEffectFrames frames) {
+            this$0 = frames;
+        }
+    }
+
+    public static boolean deleteRecursively(File directory) {
+        return MainActivity.deleteDirectory(directory);
+    }
+
+    /**
+     * Scales a bitmap to fit inside dstWidth x dstHeight with its aspect ratio kept; an exception
+     * leaves the input returned as is.
+     */
+    public Bitmap fitBitmap(Bitmap bm, int dstWidth, int dstHeight) {
+        try {
+            int originalWidth = bm.getWidth();
+            int originalHeight = bm.getHeight();
+            if (originalHeight != dstHeight || originalWidth != dstWidth) {
+                float widthScale = dstWidth / (float) originalWidth;
+                float heightScale = dstHeight / (float) originalHeight;
+
+                float scale = widthScale < heightScale ? widthScale : heightScale;
+
+                dstHeight = (int) (originalHeight * scale);
+                dstWidth = (int) (originalWidth * scale);
+            }
+            bm = Bitmap.createScaledBitmap(bm, dstWidth, dstHeight, true);
+        } catch (Exception e) {
+        }
+        return bm;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_movie_effect_frames);
+        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        ImageView topImage = (ImageView) findViewById(R.id.top_image);
+        LinearLayout stickerLayout = (LinearLayout) findViewById(R.id.sticker_layout);
+        overlayView = (RelativeLayout) findViewById(R.id.exit_layout);
+        overlayView.setVisibility(View.INVISIBLE);
+        Button noButton = (Button) findViewById(R.id.no);
+        Button yesButton = (Button) findViewById(R.id.yes);
+        noButton.setOnClickListener(new FramesHideClickListener(this));
+        yesButton.setOnClickListener(new FramesClickListener(this));
+
+        // As for Portraitframes, "image_Uri" is the directory that holds temp_img.png.
+        String uri = getIntent().getStringExtra("image_Uri");
+        Bitmap photo = null;
+        try {
+            File f = new File(uri, "temp_img.png");
+            photo = BitmapFactory.decodeStream(new FileInputStream(f));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (photo == null) {
+            finish();
+            return;
+        }
+        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
+        photo = fitBitmap(photo, displaymetrics.widthPixels, displaymetrics.heightPixels);
+        topImage.setImageBitmap(photo);
+        rootLayout.getLayoutParams().width = photo.getWidth();
+        rootLayout.getLayoutParams().height = photo.getHeight();
+
+        frameTouchHandler = new FrameTouchHandler(this, new BrightnessListener(this));
+        topImage.setOnTouchListener(this);
+
+        // The strip shows the "stickerN" icons; each button's tag names the "sticker_N" picture
+        // that MovieStickerClickListener adds.
+        int dpAsPixels = (int) (45 * displaymetrics.density);
+        for (int i = 1; i <= 102; i++) {
+            int id = selfContext.getResources().getIdentifier("sticker" + i, "drawable",
+                    selfContext.getPackageName());
+            ImageButton stickerButton = new ImageButton(this);
+            stickerButton.setLayoutParams(new LinearLayout.LayoutParams(dpAsPixels, dpAsPixels));
+            stickerButton.setBackgroundResource(id);
+            stickerButton.setTag("sticker_" + i);
+            stickerButton.setOnClickListener(new MovieStickerClickListener(this, i));
+            stickerLayout.addView(stickerButton);
+        }
+    }
+
+    /**
+     * Hands the touch to the brightness gesture, then shows the photo at the brightness it left.
+     */
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        frameTouchHandler.handleTouch(event);
+        int level = (int) brightness;
+        ((ImageView) view).setColorFilter(Color.rgb(level, level, level), PorterDuff.Mode.MULTIPLY);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does not leave the screen; it toggles the exit prompt.
+        if (overlayView.getVisibility() == View.INVISIBLE) {
+            overlayView.setVisibility(View.VISIBLE);
+        } else {
+            overlayView.setVisibility(View.INVISIBLE);
+        }
+    }
+}
