@@ -287,9 +287,6 @@ public class EraseView extends View implements View.OnTouchListener{
         }
         Bitmap updatedBitmap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
 
-        // Push the current erase layer onto the undo history
-        new UndoSaveTask().execute();
-
         return updatedBitmap;
     }
 
@@ -405,6 +402,8 @@ public class EraseView extends View implements View.OnTouchListener{
                             resetEraseBitmap();
                             eraseLayerPaint.setAlpha(255);
                             canvas.drawBitmap(eraseBitmap, 0, 0, eraseLayerPaint);
+                            // Push the current erase layer onto the undo history
+                            new UndoSaveTask().execute();
                             invalidate();
                         }
                         setToolButtonsVisible(true);

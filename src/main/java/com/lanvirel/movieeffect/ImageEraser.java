@@ -327,6 +327,8 @@ public class ImageEraser extends AppCompatActivity {
 					  	    	 // areas stay transparent in the PNG, rather than taking on the
 					  	    	 // checkerboard.
 					  	    	 mainLayout.setBackgroundColor(Color.TRANSPARENT);
+					  	    	 // The faint original that repair shows under the erase layer is hidden too.
+					  	    	 autoEraseView.setMode(2);
 					  	      	 // Captures whatever main_layout draws at its measured size, not
 					  	      	 // the source bitmap's own size. If the capture fails, extraBitmap
 					  	      	 // stays null and the compress below throws inside its own catch.

@@ -1,0 +1,156 @@
+package com.lanvirel.movieeffect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import app.effect.ui.EraseView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Issue 7, job 7: the eraser screen as Portraitframes opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class ImageEraserTest {
+    // Rows of the 320x350 picture (the image area at 320x470, so it is not scaled): 0-99, 100-199, 200-299, 300-349.
+    static final int A = 0xFFC80000, B = 0xFFAA0000, C = 0xFF820000, K = 0xFF000000;
+    File dir;
+    ImageEraser act;
+
+    @Before
+    public void start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Portraitframes' eraser button writes temp_img.png here and sends the folder and "portrait".
+        dir = app.getDir("MovieEffect", Context.MODE_PRIVATE);
+        Bitmap pic = Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(pic);
+        int[] colors = {A, B, C, K};
+        for (int i = 0; i < 4; i++) {
+            Paint p = new Paint();
+            p.setColor(colors[i]);
+            canvas.drawRect(0, i * 100, 320, Math.min(350, i * 100 + 100), p);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "temp_img.png"))) {
+            pic.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(app, ImageEraser.class).putExtra("image_Uri", dir.getAbsolutePath())
+                .putExtra("orient", "portrait").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        EraseView.undoHistory.clear();
+        EraseView.redoHistory.clear();
+        act = Robolectric.buildActivity(ImageEraser.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The view maps touches only after it has drawn once.
+        act.autoEraseView.draw(new Canvas(Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Down at the first point, moves through the middle ones, up at the last. */
+    void touch(int... xy) {
+        View v = act.rootLayout.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
+        }
+    }
+
+    static int px(int x, int y) {
+        return EraseView.eraseBitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void eraseRepairUndoRedoDone() throws Exception {
+        act.findViewById(R.id.eraser).performClick();
+        act.brushSeekBar.setProgress(100); // brush 108 px wide
+        // The brush sits 100 px above the finger: this clears row 60 of the picture.
+        touch(40, 160, 160, 160, 280, 160, 280, 160);
+        assertTrue(Color.alpha(px(160, 60)) < 10);
+        assertTrue(Color.alpha(px(160, 95)) < 50); // 35 px off the line: only a wide brush reaches it
+        assertEquals(B, px(160, 150));
+
+        act.findViewById(R.id.repair).performClick();
+        touch(40, 160, 160, 160, 280, 160, 280, 160);
+        assertEquals(A, px(160, 60));
+
+        act.undoButton.performClick();
+        assertTrue(Color.alpha(px(160, 60)) < 10);
+        act.undoButton.performClick();
+        assertEquals(A, px(160, 60));
+        act.undoButton.performClick(); // only the first state is left: nothing changes
+        assertEquals(A, px(160, 60));
+        act.redoButton.performClick();
+        assertTrue(Color.alpha(px(160, 60)) < 10);
+
+        act.doneEraserButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, shadowOf(act).getResultCode());
+        String loc = shadowOf(act).getResultIntent().getStringExtra("erase_image");
+        assertEquals(dir.getAbsolutePath(), loc);
+        Bitmap out = BitmapFactory.decodeStream(new FileInputStream(new File(loc, "temp_img.png")));
+        assertEquals(0, Color.alpha(out.getPixel(160, 60)));
+        assertEquals(B, out.getPixel(160, 150));
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void autoEraseByThreshold() {
+        act.autoEraseButton.performClick();
+        touch(160, 150, 160, 150); // picks (200,0,0) at row 50; threshold 20 leaves 170 alone
+        assertEquals(0, Color.alpha(px(10, 50)));
+        assertEquals(B, px(10, 150));
+        act.offsetSeekBar.setProgress(0); // brush at the finger
+        Bitmap before = EraseView.eraseBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        touch(160, 320, 160, 320); // a black pick erases nothing
+        assertTrue(before.sameAs(EraseView.eraseBitmap));
+
+        act.thresholdSeekBar.setProgress(45);
+        touch(160, 150, 160, 150); // picks 170: 125..215 takes 130 too
+        assertEquals(0, Color.alpha(px(10, 150)));
+        assertEquals(0, Color.alpha(px(10, 250)));
+        assertEquals(K, px(10, 320));
+
+        act.undoButton.performClick();
+        assertEquals(B, px(10, 150));
+        act.redoButton.performClick();
+        assertEquals(0, Color.alpha(px(10, 150)));
+    }
+
+    @Test
+    public void exitPrompt() {
+        View prompt = act.findViewById(R.id.exit_layout);
+        act.onBackPressed();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        act.findViewById(R.id.no).performClick();
+        assertEquals(View.INVISIBLE, prompt.getVisibility());
+        assertTrue(!act.isFinishing());
+        act.onBackPressed();
+        act.findViewById(R.id.yes).performClick();
+        assertEquals(View.INVISIBLE, prompt.getVisibility());
+        assertTrue(act.isFinishing());
+    }
+}
