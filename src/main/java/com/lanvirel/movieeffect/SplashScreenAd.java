@@ -40,10 +40,11 @@ public class SplashScreenAd extends AppCompatActivity {
     }
 
     /**
-     * Deactivates the splash first, so neither the runnable nor a later ad opens the main screen
-     * again.
+     * Opens the main screen once: a call while the splash is finishing (a closed ad after the
+     * hand-over) opens nothing; deactivating the splash stops the runnable.
      */
     public void openMainActivity() {
+        if (isFinishing()) return;
         isActive = false;
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
