@@ -99,6 +99,22 @@ public class AdListenersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
+        // A ready ad while the splash is active is shown and ends the splash; its close hands over once.
+        SplashScreenAd shown = Robolectric.buildActivity(SplashScreenAd.class, launch).setup().get();
+        final int[] shows = {0};
+        shown.interstitialAd = new com.google.android.gms.ads.InterstitialAd(shown) {
+            @Override public boolean isLoaded() { return true; }
+            @Override public void show() { shows[0]++; }
+        };
+        listener = new SplashAdListener(shown);
+        listener.onAdLoaded();
+        assertEquals(1, shows[0]);
+        assertFalse(shown.isActive);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertNull(shadowOf(shown).getNextStartedActivity());
+        listener.onAdClosed();
+        assertEquals(MainActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+
         SplashScreenAd left = Robolectric.buildActivity(SplashScreenAd.class, launch).setup().get();
         listener = new SplashAdListener(left);
         listener.onAdLeftApplication();

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public final class InterstitialAd {
+public class InterstitialAd {
 
     private final Context context;
     private String adUnitId;
