@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Issue 5 (job 5): the portrait's twist and drag, and stickers on Portraitframes. */
+/** Issue 5 (job 5): the portrait's pinch, twist and drag, and stickers on Portraitframes. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersAndGesturesTest {
 
@@ -98,7 +98,7 @@ public class StickersAndGesturesTest {
     }
 
     @Test
-    public void portraitTurnsWithTwoFingersAndMovesWithOne() throws Exception {
+    public void portraitTurnsMovesAndGrows() throws Exception {
         Portraitframes frames = startPortrait();
         // A sticker lies over the portrait (centred, 150 px); touches that miss it still reach the portrait.
         frames.stickerButton.performClick();
@@ -131,6 +131,19 @@ public class StickersAndGesturesTest {
         assertEquals(turned[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.01);
         assertEquals(turned[Matrix.MTRANS_Y] + 40, moved[Matrix.MTRANS_Y], 0.01);
         assertEquals(turned[Matrix.MSKEW_Y], moved[Matrix.MSKEW_Y], 0.0001);
+
+        // Pinch: two fingers on that line spread from 190 to 300 px apart; the detector starts at 230 (32 px slop), so the
+        // portrait grows by 300/230 and keeps its angle (the twist above, 100 px apart, was too narrow to scale).
+        float cx = at[0] + top.getWidth() / 2f;
+        touch(frames, MotionEvent.ACTION_DOWN, cx - 95, y);
+        for (float d : new float[] {95, 115, 150}) {
+            touch(frames, d == 95 ? 0x105 : MotionEvent.ACTION_MOVE, cx - d, y, cx + d, y); // 0x105: second finger down
+        }
+        touch(frames, 0x106, cx - 150, y, cx + 150, y);
+        touch(frames, MotionEvent.ACTION_UP, cx - 150, y);
+        float[] grown = values(top);
+        assertEquals(Math.hypot(moved[0], moved[3]) * 300 / 230, Math.hypot(grown[0], grown[3]), 0.001);
+        assertEquals(moved[3] / moved[0], grown[3] / grown[0], 0.0001);
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,6 +80,33 @@ public class ImageEraserTest {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0));
         }
+    }
+
+    /** Fingers on the eraser view, xy holding each one's position. */
+    void fingers(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long t = SystemClock.uptimeMillis();
+        act.autoEraseView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0));
+    }
+
+    /** Two fingers on the diagonal through (160,175), d px off it on each axis: down at d[0], then moves. */
+    void pinch(int... d) {
+        int e = d[d.length - 1];
+        fingers(MotionEvent.ACTION_DOWN, 160 - d[0], 175 - d[0]);
+        for (int i = 0; i < d.length; i++) {
+            fingers(i == 0 ? 0x105 : MotionEvent.ACTION_MOVE, 160 - d[i], 175 - d[i], 160 + d[i], 175 + d[i]);
+        }
+        fingers(0x106, 160 - e, 175 - e, 160 + e, 175 + e);
+        fingers(MotionEvent.ACTION_UP, 160 - e, 175 - e);
     }
 
     static int px(int x, int y) {
@@ -138,6 +168,65 @@ public class ImageEraserTest {
         assertEquals(B, px(10, 150));
         act.redoButton.performClick();
         assertEquals(0, Color.alpha(px(10, 150)));
+    }
+
+    @Test
+    public void zoomPansAndPinches() {
+        act.findViewById(R.id.eraser).performClick();
+        act.zoomButton.performClick();
+        EraseView v = act.autoEraseView;
+        Bitmap before = EraseView.eraseBitmap.copy(Bitmap.Config.ARGB_8888, false);
+        touch(100, 100, 130, 140, 130, 140);
+        assertEquals(30, v.translateX, 0.01);
+        assertEquals(40, v.translateY, 0.01);
+        assertTrue(before.sameAs(EraseView.eraseBitmap)); // panning erases nothing
+        touch(300, 100, 0, 100, 0, 100); // no further left than half the picture's width
+        assertEquals(-160, v.translateX, 0.01);
+
+        // The detector starts once the span has changed by 32 px, so a pinch scales by the last span over the second.
+        pinch(150, 130, 70); // in: held at 1x
+        assertEquals(1, v.zoomScale, 0.001);
+        pinch(62, 80, 150);
+        assertEquals(150 / 80f, v.zoomScale, 0.001);
+        pinch(62, 80, 150);
+        pinch(62, 80, 150); // out: held at 5x
+        assertEquals(5, v.zoomScale, 0.001);
+        assertEquals(-160, v.translateX, 0.01); // pinches do not pan
+        assertEquals(40, v.translateY, 0.01);
+    }
+
+    @Test
+    public void backgroundToggle() {
+        act.bgColorButton.performClick();
+        assertEquals(R.drawable.transparent_2, shadowOf(act.mainLayout.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.trans_icon1, shadowOf(act.bgColorButton.getDrawable()).getCreatedFromResId());
+        act.bgColorButton.performClick();
+        assertEquals(R.drawable.transparent, shadowOf(act.mainLayout.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.trans_icon2, shadowOf(act.bgColorButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void adPanelOpensOnlyOnALoadedAd() {
+        View panel = act.findViewById(R.id.ad_layout);
+        act.adButton.performClick(); // no ad ever arrives: the panel stays shut
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        act.nativeAdLoaded = true; // as the loaded listener leaves it
+        act.adButton.performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        act.adButton.performClick();
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+        act.adButton.performClick();
+        act.findViewById(R.id.close_ad).performClick();
+        assertEquals(View.INVISIBLE, panel.getVisibility());
+
+        act.adButton.performClick();
+        ConnectivityManager cm = (ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        act.adButton.performClick(); // offline: only a toast
+        assertEquals("Please connect to internet", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
