@@ -614,6 +614,7 @@ public class EraseView extends View implements View.OnTouchListener{
                 String message = e.getMessage();
             }
             undoHistory.add(encodedImage);
+            redoHistory.clear();
             return null;
         }
 

@@ -135,6 +135,13 @@ public class ImageEraserTest {
         assertEquals(A, px(160, 60));
         act.redoButton.performClick();
         assertTrue(Color.alpha(px(160, 60)) < 10);
+        // Undo, then a new stroke on row 250: redo has nothing left to bring back.
+        act.undoButton.performClick();
+        act.findViewById(R.id.eraser).performClick();
+        touch(40, 350, 160, 350, 280, 350, 280, 350);
+        act.redoButton.performClick();
+        assertEquals(A, px(160, 60));
+        assertTrue(Color.alpha(px(160, 250)) < 10);
 
         act.doneEraserButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -142,7 +149,8 @@ public class ImageEraserTest {
         String loc = shadowOf(act).getResultIntent().getStringExtra("erase_image");
         assertEquals(dir.getAbsolutePath(), loc);
         Bitmap out = BitmapFactory.decodeStream(new FileInputStream(new File(loc, "temp_img.png")));
-        assertEquals(0, Color.alpha(out.getPixel(160, 60)));
+        assertEquals(A, out.getPixel(160, 60));
+        assertEquals(0, Color.alpha(out.getPixel(160, 250)));
         assertEquals(B, out.getPixel(160, 150));
         assertTrue(act.isFinishing());
     }
