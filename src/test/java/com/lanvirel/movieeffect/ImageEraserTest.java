@@ -19,6 +19,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import app.effect.ui.EraseView;
 
@@ -117,6 +119,8 @@ public class ImageEraserTest {
     public void eraseRepairUndoRedoDone() throws Exception {
         act.findViewById(R.id.eraser).performClick();
         act.brushSeekBar.setProgress(100); // brush 108 px wide
+        TextView smoothness = (TextView) ((ViewGroup) act.findViewById(R.id.smoothness_layout)).getChildAt(0);
+        assertEquals("the eraser's Smoothness label fits on one line", 1, smoothness.getLineCount());
         // The brush sits 100 px above the finger: this clears row 60 of the picture.
         touch(40, 160, 160, 160, 280, 160, 280, 160);
         assertTrue(Color.alpha(px(160, 60)) < 10);

@@ -2,10 +2,12 @@ package com.lanvirel.movieeffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -43,6 +45,14 @@ public class ShareImageTest {
         assertEquals(frames.capturedBitmap.getHeight(), shown.getHeight());
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
         assertEquals("no ad loads, so the ad card hides", View.GONE, share.cardView.getVisibility());
+        // With the card gone, the picture still fills the screen above the Share button.
+        View screen = share.getWindow().getDecorView(), image = share.findViewById(R.id.share_image);
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        assertTrue(image.getHeight() > 0);
+        assertEquals(Color.RED, drawn.getPixel(at[0] + image.getWidth() / 2, at[1] + image.getHeight() / 2));
 
         share.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
