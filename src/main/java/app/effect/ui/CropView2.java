@@ -228,7 +228,8 @@ public class CropView2 extends View implements View.OnTouchListener {
                     {
                         // Centres the square on the finger, then clamps it inside the bitmap. For
                         // example, on a 1000 px wide image with CROP_SIZE 300, touchX 950 becomes
-                        // 800 and then 700, so x runs from 700 to 1000.
+                        // 800 and then 700, so x runs from 700 to 1000. On a side shorter than the
+                        // square, the preview takes the whole side.
                         touchX = touchX - HALF_CROP;
                         touchY = touchY - HALF_CROP;
 
@@ -240,10 +241,10 @@ public class CropView2 extends View implements View.OnTouchListener {
                         }
 
                         if (touchX + CROP_SIZE >= WIDTH) {
-                            touchX = WIDTH - CROP_SIZE;
+                            touchX = Math.max(0, WIDTH - CROP_SIZE);
                         }
                         if (touchY + CROP_SIZE >= HEIGHT) {
-                            touchY = HEIGHT - CROP_SIZE;
+                            touchY = Math.max(0, HEIGHT - CROP_SIZE);
                         }
 
                         // Renders the current crop_it view into bitmp so the preview shows what is
@@ -251,7 +252,7 @@ public class CropView2 extends View implements View.OnTouchListener {
                         getRootView().findViewById(R.id.crop_it).draw(canvas);
 
                         finalPic = Bitmap.createBitmap(bitmp, (int) touchX,
-                                (int) touchY, CROP_SIZE, CROP_SIZE, transform,
+                                (int) touchY, Math.min(CROP_SIZE, WIDTH), Math.min(CROP_SIZE, HEIGHT), transform,
                                 true);
 
                         previewImage.setImageBitmap(finalPic);

@@ -123,7 +123,7 @@ public class EraseView extends View implements View.OnTouchListener{
         ringPaint = new Paint();
         ringPaint.setColor(Color.BLUE);
         ringPaint.setAntiAlias(true);
-        dotPaint.setStrokeWidth(5f);
+        ringPaint.setStrokeWidth(5f);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeJoin(Paint.Join.ROUND);
         ringPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -406,9 +406,9 @@ public class EraseView extends View implements View.OnTouchListener{
                             new UndoSaveTask().execute();
                             invalidate();
                         }
-                        setToolButtonsVisible(true);
                     } catch (Exception e) {
                     }
+                    setToolButtonsVisible(true);
                 }
             } else if (ImageEraser.zoomMode) {
                 scaleDetector.onTouchEvent(event);
@@ -593,16 +593,16 @@ public class EraseView extends View implements View.OnTouchListener{
     }
 
     /**
-     * Encodes the erase layer off the UI thread and appends it to undoHistory. Snapshots are
-     * appended in completion order.
+     * Copies the erase layer when created, on the UI thread, then encodes the copy off it and
+     * appends it to undoHistory. Snapshots are appended in completion order.
      */
     public class UndoSaveTask extends AsyncTask {
+        Bitmap stateBitmap = getBitmap();
+
         @Override
         public Object doInBackground(Object[] params) {
             // The entry stays null if compression fails, and a null is still appended.
             String encodedImage = null;
-
-            Bitmap stateBitmap = getBitmap();
 
             try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();

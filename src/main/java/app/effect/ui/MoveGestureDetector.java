@@ -66,6 +66,9 @@ public class MoveGestureDetector extends TouchGestureBase {
                 // accumulating from the older base.
                 final float factor = currentPressure / previousPressure;
                 if (factor > 0.67f && listener.onMove(this)) {
+                    // The offset from the base is counted once, when the base moves past it.
+                    totalTranslation.x += lastTranslation.x;
+                    totalTranslation.y += lastTranslation.y;
                     // Recycled before being replaced so the obtained copy is returned to the pool.
                     firstEvent.recycle();
                     firstEvent = MotionEvent.obtain(event);
@@ -121,10 +124,6 @@ public class MoveGestureDetector extends TouchGestureBase {
         } else {
             lastTranslation = new PointF(currentFocus.x - previousFocus.x, currentFocus.y - previousFocus.y);
         }
-        // Adds this step's offset from the base event. Because the base only moves when onMove
-        // returns true, the same offset can be added again on later events.
-        totalTranslation.x += lastTranslation.x;
-        totalTranslation.y += lastTranslation.y;
     }
 
     /**

@@ -58,7 +58,9 @@ public class StickersAndGesturesTest {
         return frames;
     }
 
-    /** A touch event in window coordinates; xy holds the pointers' positions, all at pressure 1. */
+    static float pressure = 1;
+
+    /** A touch event in window coordinates; xy holds the pointers' positions, all at the given pressure. */
     static void touch(Portraitframes frames, int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
@@ -70,7 +72,7 @@ public class StickersAndGesturesTest {
             coords[i] = new MotionEvent.PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
-            coords[i].pressure = 1;
+            coords[i].pressure = pressure;
             coords[i].size = 1;
         }
         long now = SystemClock.uptimeMillis();
@@ -122,15 +124,22 @@ public class StickersAndGesturesTest {
         assertEquals(Math.toDegrees(Math.atan2(50, 100)), Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X])), 0.5);
         assertFalse("touching the portrait ends the sticker's edit mode", sticker.inEdit);
 
-        // Drag: one finger moves 30 right and 40 down; the portrait follows by as much.
+        // Drag: one finger moves 30 right and 40 down; the portrait follows by as much, and so does the
+        // detector's total, though a light step on the way (half the pressure) waits for the next move.
+        float totalX = frames.moveDetector.totalTranslation.x, totalY = frames.moveDetector.totalTranslation.y;
         touch(frames, MotionEvent.ACTION_DOWN, x, y);
         touch(frames, MotionEvent.ACTION_MOVE, x + 10, y + 10);
+        pressure = 0.5f;
+        touch(frames, MotionEvent.ACTION_MOVE, x + 20, y + 20);
+        pressure = 1;
         touch(frames, MotionEvent.ACTION_MOVE, x + 30, y + 40);
         touch(frames, MotionEvent.ACTION_UP, x + 30, y + 40);
         float[] moved = values(top);
         assertEquals(turned[Matrix.MTRANS_X] + 30, moved[Matrix.MTRANS_X], 0.01);
         assertEquals(turned[Matrix.MTRANS_Y] + 40, moved[Matrix.MTRANS_Y], 0.01);
         assertEquals(turned[Matrix.MSKEW_Y], moved[Matrix.MSKEW_Y], 0.0001);
+        assertEquals(totalX + 30, frames.moveDetector.totalTranslation.x, 0.01);
+        assertEquals(totalY + 40, frames.moveDetector.totalTranslation.y, 0.01);
 
         // Pinch: two fingers on that line spread from 190 to 300 px apart; the detector starts at 230 (32 px slop), so the
         // portrait grows by 300/230 and keeps its angle (the twist above, 100 px apart, was too narrow to scale).
