@@ -60,15 +60,14 @@ public class ScreenshotSaver implements Runnable {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(mypath);
-            // If capture failed, bitmapScreenShot is null. The exception is caught, but fos.close
-            // in the finally block can still throw if the stream was never opened.
+            // If capture failed, bitmapScreenShot is null, and the exception is caught.
             bitmapScreenShot.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
 
         } finally {
             try {
-                fos.close();
+                if (fos != null) fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -35,6 +35,7 @@ import app.effect.ui.AdErrorListener;
 import app.effect.ui.AdLoadedListener;
 import app.effect.ui.CameraClickListener;
 import app.effect.ui.GalleryClickListener;
+import c.a.a.z.d_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -324,7 +325,7 @@ public class ChooseOption extends AppCompatActivity {
                         e.printStackTrace();
                     } finally {
                         try {
-                            fos.close();
+                            if (fos != null) fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -362,7 +363,7 @@ public class ChooseOption extends AppCompatActivity {
         switch (requestCode) {
             // 51 is the request code this screen expects from its storage permission requests.
             case 51:
-                boolean writeAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 if (writeAccepted) {
                     Environment.getExternalStorageDirectory().canWrite();
                 } else {
@@ -469,12 +470,12 @@ public class ChooseOption extends AppCompatActivity {
         // 1888 is the camera request code and -1 is RESULT_OK. Cancelled or failed captures are
         // ignored.
         if (requestCode == 1888 && resultCode == -1) {
-            // At API 19 and below the image is taken from the returned intent. A null data URI
-            // falls back to the "data" thumbnail extra. Newer versions read the file written to
-            // picUri instead.
+            // At API 19 and below the image is taken from the returned intent, or from picUri
+            // when no intent comes back. A null data URI falls back to the "data" thumbnail
+            // extra. Newer versions read the file written to picUri instead.
             if (Build.VERSION.SDK_INT <= 19) {
 
-                Uri selectedImageUri = data.getData();
+                Uri selectedImageUri = data == null ? picUri : data.getData();
                 InputStream inputStream = null;
                 System.out.println("#### uri " + selectedImageUri);
                 try {
@@ -488,6 +489,7 @@ public class ChooseOption extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
+                        d_2.c(inputStream);
                     }
                     DisplayMetrics metrics1 = getResources().getDisplayMetrics();
                     int screenWidth = metrics1.widthPixels;
@@ -534,6 +536,7 @@ public class ChooseOption extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
+                        d_2.c(inputStream);
 
                         cropImageView.setImageBitmap(selectedBitmap);
                         DisplayMetrics metrics1 = getResources().getDisplayMetrics();
@@ -591,6 +594,7 @@ public class ChooseOption extends AppCompatActivity {
                     }
 
                     selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
+                    d_2.c(inputStream);
                     cropImageView.setImageBitmap(selectedBitmap);
                     DisplayMetrics metrics1 = getResources().getDisplayMetrics();
                     int screenWidth = metrics1.widthPixels;

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.effect.ui.CropView2;
 import app.effect.ui.ScreenshotSaver;
+import c.a.a.z.d_2;
 
 import com.startapp.sdk.adsbase.StartAppAd;
 
@@ -57,6 +58,7 @@ public class CropView extends AppCompatActivity {
     public Button yesButton, noButton;
     public StartAppAd startAppAd = new StartAppAd(this);
     public String categoryName;
+    public Timer T;
     public BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -160,7 +162,9 @@ public class CropView extends AppCompatActivity {
         try {
             // The extra holds a directory, and the image is read from temp_img.png inside it.
             File f=new File(imgUriCrop, "temp_img.png");
-            cropBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            cropBitmap = BitmapFactory.decodeStream(in);
+            d_2.c(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -311,6 +315,8 @@ public class CropView extends AppCompatActivity {
 
     @Override
     public void onPause() {
+        // The portrait timer stops here; onResume starts a new one.
+        T.cancel();
         startAppAd.onPause();
         super.onPause();
     }
@@ -333,7 +339,7 @@ public class CropView extends AppCompatActivity {
             progressDialog.dismiss();
 
         // keep the screen in portrait
-        Timer T = new Timer();
+        T = new Timer();
         // The portrait request starts immediately and is repeated every 300 ms while the timer
         // runs.
         T.scheduleAtFixedRate(new TimerTask() {
@@ -391,9 +397,10 @@ public class CropView extends AppCompatActivity {
         //draw path
         Path path = new Path();
 
-        // The path follows the points recorded by the cropper, in order.
+        // The path starts at the first point recorded by the cropper and follows the rest in order.
         for (int i = 0; i < CropView2.crop.size(); i++) {
-            path.lineTo(CropView2.crop.get(i).x, CropView2.crop.get(i).y);
+            if (i == 0) path.moveTo(CropView2.crop.get(i).x, CropView2.crop.get(i).y);
+            else path.lineTo(CropView2.crop.get(i).x, CropView2.crop.get(i).y);
         }
 
         System.out.println("points" + CropView2.crop.size());

@@ -39,6 +39,7 @@ import app.effect.ui.EraseView;
 import app.effect.ui.ImageEraserAdListener;
 import app.effect.ui.MovieEffectApp;
 import app.effect.ui.NativeAdBinder;
+import c.a.a.z.d_2;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -192,7 +193,9 @@ public class ImageEraser extends AppCompatActivity {
 			// The intent's "image_Uri" extra is treated as a directory path, not a URI. The image
 			// is always read as temp_img.png inside that directory.
 			File f=new File(Location, "temp_img.png");
-			currentBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+			FileInputStream in = new FileInputStream(f);
+			currentBitmap = BitmapFactory.decodeStream(in);
+			d_2.c(in);
 		}
 
 		catch (FileNotFoundException e) {
@@ -363,11 +366,8 @@ public class ImageEraser extends AppCompatActivity {
 				            {   e.printStackTrace(); }
 				            finally
 				            {
-				                // If the FileOutputStream could not be opened, fos is null here
-				                // and close() throws a NullPointerException, which this catch does
-				                // not handle.
 				                try
-				                {   fos.close();  }
+				                {   if (fos != null) fos.close();  }
 				                catch (IOException e)
 				                {  e.printStackTrace();}
 				            }
@@ -703,6 +703,8 @@ public class ImageEraser extends AppCompatActivity {
 
 	@Override
 	public void onDestroy() {
+			// The receiver is otherwise removed only when an interstitial is shown.
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(adLoadedReceiver);
 			if(progressDialog!=null)
 	        {
 	        	progressDialog.dismiss();

@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity
 
         startButton.setColorFilter(Color.WHITE);
         adView = new InterstitialAd(this);
-        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001\n");
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new MainAdListener(this));
         Animation heartbeatanim = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity
             case 51:
             {
 
-                if (grantResult[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     Environment.getExternalStorageDirectory().canWrite();
                     if(snackbar!=null)

@@ -22,6 +22,7 @@ import app.effect.ui.FramesClickListener;
 import app.effect.ui.FramesHideClickListener;
 import app.effect.ui.MovieStickerClickListener;
 import app.effect.ui.StickerView;
+import c.a.a.z.d_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -100,7 +101,9 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
         Bitmap photo = null;
         try {
             File f = new File(uri, "temp_img.png");
-            photo = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            photo = BitmapFactory.decodeStream(in);
+            d_2.c(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

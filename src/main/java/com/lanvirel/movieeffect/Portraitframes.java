@@ -90,6 +90,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     public ScaleGestureDetector scaleDetector;
     public RotationGestureDetector rotateDetector;
     public MoveGestureDetector moveDetector;
+    public Timer timer;
     public LinearLayout settingsLayout;
     public SeekBar saturationBar, opacityBar, brightnessBar, contrastBar;
     public StickerView editOverlay;
@@ -284,12 +285,15 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
         try {
             File f = new File(uri, "temp_img.png");
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            originalBitmap = BitmapFactory.decodeStream(in);
+            c.a.a.z.d_2.c(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
         if (originalBitmap == null) {
             finish();
+            return;
         }
         System.out.println("#####0  0");
         originalBitmap = fitBitmap(originalBitmap, screenWidth, screenHeight);
@@ -506,7 +510,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                     e.printStackTrace();
                 } finally {
                     try {
-                        fos.close();
+                        if (fos != null) fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -690,6 +694,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 Objects.requireNonNull(fileOutputStream);
+                                c.a.a.z.d_2.c(fileOutputStream);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -715,11 +720,12 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                                     fileOutputStream = new FileOutputStream(file);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                             fileOutputStream);
+                                    c.a.a.z.d_2.c(fileOutputStream);
                                 } catch (Exception e) {
                                 }
                                 ContentValues content = new ContentValues(3);
                                 content.put(MediaStore.Images.Media.TITLE, "MovieEffect");
-                                content.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                                content.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                                 content.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                                 ContentResolver resolver = getContentResolver();
@@ -742,6 +748,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     String URI = savedImageUri.getPath();
+                                    if (ContentResolver.SCHEME_CONTENT.equals(savedImageUri.getScheme()))
+                                        getContentResolver().delete(savedImageUri, null, null);
                                     savedFile.delete();
                                     if (savedFile.exists()) {
                                         savedFile.delete();
@@ -1522,7 +1530,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
         wh adUnit = this.firstInterstitialAd;
         adUnit.c(this);
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask hourlyTask = new TimerTask() {
             @Override
             public void run() {
@@ -1671,7 +1679,9 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 String imgUri123 = resultIntent.getStringExtra("erase_image");
                 try {
                     File f = new File(imgUri123, "temp_img.png");
-                    originalBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+                    FileInputStream in = new FileInputStream(f);
+                    originalBitmap = BitmapFactory.decodeStream(in);
+                    c.a.a.z.d_2.c(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1696,6 +1706,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 } // This will get input stream from Uri of system
 
                 pickedBitmap = BitmapFactory.decodeStream(input_stream);
+                c.a.a.z.d_2.c(input_stream);
 
                 pickedBitmap = fitBitmap(pickedBitmap, screenWidth,
                         screenHeight);
@@ -1713,9 +1724,12 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
                 try {
                     try {
-                        // With no file path given, an IOException leaves rotatedBitmap null and
-                        // the assignment below replaces the picked bitmap with it.
-                        ExifInterface exif = new ExifInterface((String) null);
+                        // The orientation is read from the picked picture's own EXIF data. An
+                        // IOException leaves rotatedBitmap null and the assignment below replaces
+                        // the picked bitmap with it.
+                        InputStream exif_stream = getContentResolver().openInputStream(selectedImageUri);
+                        ExifInterface exif = new ExifInterface(exif_stream);
+                        c.a.a.z.d_2.c(exif_stream);
                         int orientation = exif
                                 .getAttributeInt(
                                         ExifInterface.TAG_ORIENTATION,
@@ -1786,6 +1800,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
     @Override
     public void onPause() {
+        // The orientation timer stops here; onResume starts a new one.
+        timer.cancel();
         this.firstInterstitialAd.b(this);
         startAppInterstitial.onPause();
         super.onPause();

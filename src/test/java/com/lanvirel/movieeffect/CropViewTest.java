@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,5 +113,59 @@ public class CropViewTest {
         assertEquals(0, Color.alpha(cut.getPixel(300, 200)));
         int edge = Color.alpha(cut.getPixel(131, 85));
         assertTrue(edge > 0 && edge < 255);
+    }
+
+    @Test
+    public void openTraceCutsOnlyItsOwnShape() throws Exception {
+        CropView cv = open(R.id.frames);
+        View v = cv.cropper;
+        // 12 points along three sides of a box: too few to be closed on lift, enough for done.
+        touch(v, MotionEvent.ACTION_DOWN, 130, 20);
+        for (int x = 150; x <= 250; x += 20) touch(v, MotionEvent.ACTION_MOVE, x, 20);
+        for (int y = 50; y <= 150; y += 50) touch(v, MotionEvent.ACTION_MOVE, 250, y);
+        touch(v, MotionEvent.ACTION_MOVE, 130, 150);
+        touch(v, MotionEvent.ACTION_UP, 130, 150);
+        assertEquals(12, CropView2.crop.size());
+        cv.doneButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap cut = ChooseOptionTest.saved(shadowOf(cv).getNextStartedActivity());
+        assertEquals(Color.BLUE, cut.getPixel(190, 85));
+        assertEquals("nothing between the top-left corner and the trace", 0, Color.alpha(cut.getPixel(60, 40)));
+    }
+
+    @Test
+    public void narrowPictureIsMagnifiedWhole() throws Exception {
+        // 101x420 is fitted into the crop area 85 px wide, narrower than the 100 px magnifier square.
+        Intent intent = ChooseOptionTest.cropViewIntent(R.id.frames, ChooseOptionTest.picture(101, 420));
+        CropView cv = Robolectric.buildActivity(CropView.class, intent).setup().get();
+        assertEquals(85, CropView.cropBitmap.getWidth());
+        touch(cv.cropper, MotionEvent.ACTION_DOWN, 40, 200);
+        cv.cropper.draw(new Canvas(Bitmap.createBitmap(85, 354, Bitmap.Config.ARGB_8888))); // a frame, as the screen draws
+        touch(cv.cropper, MotionEvent.ACTION_MOVE, 50, 210);
+        assertEquals(View.VISIBLE, cv.magnifierImage.getVisibility());
+        assertEquals(85, cv.cropper.finalPic.getWidth());
+        assertEquals(100, cv.cropper.finalPic.getHeight());
+    }
+
+    static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /** A resumed screen runs one orientation timer more than before it started; each pause ends it. */
+    static void pausesStopTheTimer(ActivityController<?> screen, long before) throws Exception {
+        for (int round = 0; round < 2; round++) {
+            assertEquals(before + 1, timers());
+            screen.pause();
+            for (int i = 0; i < 100 && timers() > before; i++) Thread.sleep(10);
+            assertEquals(before, timers());
+            screen.resume();
+        }
+    }
+
+    @Test
+    public void pauseStopsTheOrientationTimer() throws Exception {
+        Intent intent = ChooseOptionTest.cropViewIntent(R.id.frames, ChooseOptionTest.picture(300, 200));
+        long before = timers();
+        pausesStopTheTimer(Robolectric.buildActivity(CropView.class, intent).setup(), before);
     }
 }

@@ -1,6 +1,7 @@
 package com.lanvirel.movieeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.effect.ui.EraseView;
+import app.effect.ui.MovieEffectApp;
+
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +44,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 7, job 7: the eraser screen as Portraitframes opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +53,7 @@ public class ImageEraserTest {
     // Rows of the 320x350 picture (the image area at 320x470, so it is not scaled): 0-99, 100-199, 200-299, 300-349.
     static final int A = 0xFFC80000, B = 0xFFAA0000, C = 0xFF820000, K = 0xFF000000;
     File dir;
+    ActivityController<ImageEraser> controller;
     ImageEraser act;
 
     @Before
@@ -68,7 +78,8 @@ public class ImageEraserTest {
                 .putExtra("orient", "portrait").addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         EraseView.undoHistory.clear();
         EraseView.redoHistory.clear();
-        act = Robolectric.buildActivity(ImageEraser.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImageEraser.class, intent).setup();
+        act = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // The view maps touches only after it has drawn once.
         act.autoEraseView.draw(new Canvas(Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888)));
@@ -157,6 +168,19 @@ public class ImageEraserTest {
         assertEquals(0, Color.alpha(out.getPixel(160, 250)));
         assertEquals(B, out.getPixel(160, 150));
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void eachReleaseIsSnapshotWhenItHappens() {
+        List<Runnable> encoders = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(encoders::add); // the encoders run after both strokes
+        act.findViewById(R.id.eraser).performClick();
+        touch(40, 160, 280, 160, 280, 160); // row 60
+        touch(40, 250, 280, 250, 280, 250); // row 150
+        encoders.forEach(Runnable::run);
+        act.undoButton.performClick();
+        assertTrue(Color.alpha(px(160, 60)) < 50);
+        assertEquals(B, px(160, 150));
     }
 
     @Test
@@ -253,5 +277,14 @@ public class ImageEraserTest {
         act.findViewById(R.id.yes).performClick();
         assertEquals(View.INVISIBLE, prompt.getVisibility());
         assertTrue(act.isFinishing());
+
+        // Once destroyed, the screen no longer answers a loaded ad.
+        controller.destroy();
+        MovieEffectApp.interstitialAd = new InterstitialAd(act) {
+            @Override public boolean isLoaded() { return true; }
+        };
+        LocalBroadcastManager.getInstance(act).sendBroadcastSync(new Intent("AdLoadedNotification").putExtra("adLoaded", true));
+        MovieEffectApp.interstitialAd = null;
+        assertFalse(act.adShowing);
     }
 }

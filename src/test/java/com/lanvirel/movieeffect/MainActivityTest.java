@@ -64,6 +64,10 @@ public class MainActivityTest {
         // The user refuses the storage dialog that opening the screen asks.
         ShadowActivity.IntentForResult ask = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(51, ask.requestCode);
+        // A cancelled request brings no results: the screen stays and asks for the permission as on a refusal.
+        shadowOf(main).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.snackbar.isShown());
         shadowOf(main).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));

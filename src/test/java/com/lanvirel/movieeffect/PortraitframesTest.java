@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -61,13 +63,17 @@ public class PortraitframesTest {
         }
     }
 
-    private Portraitframes start() throws Exception {
+    private ActivityController<Portraitframes> launch() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         write(cutOut(BASE), new File(dir, "temp_img.png"));
         Intent intent = new Intent(app, Portraitframes.class).putExtra("image_Uri", dir.getAbsolutePath())
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Portraitframes a = Robolectric.buildActivity(Portraitframes.class, intent).setup().get();
+        return Robolectric.buildActivity(Portraitframes.class, intent).setup();
+    }
+
+    private Portraitframes start() throws Exception {
+        Portraitframes a = launch().get();
         idle(0);
         return a;
     }
@@ -143,6 +149,33 @@ public class PortraitframesTest {
         s.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wide)));
         assertEquals("Width must be lesser than height", ShadowToast.getTextOfLatestToast());
         assertEquals(Color.GREEN, shown(a.backgroundImage).getPixel(50, 100));
+
+        // A wide photo whose EXIF data says it was taken turned 90 degrees stands upright: portrait.
+        File turned = new File(app.getFilesDir(), "turned.jpg");
+        b.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        ExifInterface exif = new ExifInterface(turned.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        click(a, "gallery_2");
+        pick = s.getNextStartedActivityForResult();
+        s.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(turned)));
+        Bitmap background = shown(a.backgroundImage);
+        assertTrue(background.getWidth() < background.getHeight());
+        assertEquals(255, Color.blue(background.getPixel(50, 100)), 3);
+    }
+
+    @Test
+    public void missingPictureClosesAndPauseStopsTheTimer() throws Exception {
+        Intent none = new Intent(app, Portraitframes.class).putExtra("image_Uri", app.getCacheDir().getAbsolutePath());
+        ActivityController<Portraitframes> closed = Robolectric.buildActivity(Portraitframes.class, none).create();
+        assertTrue(closed.get().isFinishing());
+        closed.destroy();
+
+        long before = CropViewTest.timers();
+        CropViewTest.pausesStopTheTimer(launch(), before);
     }
 
     @Test
