@@ -1,5 +1,5 @@
 // Stand-in for the scrambled helper class b.i.b.b: the Google Mobile Ads start-up (O), the
-// rewarded-video unit of a screen (L), and floor modulo of floats (C).
+// rewarded-video unit of a screen (L).
 package b.i.b;
 
 import android.content.Context;
@@ -20,14 +20,5 @@ public final class b_2 {
     /** A new rewarded-video unit for the context. */
     public static wh L(Context context) {
         return new wh(context);
-    }
-
-    /** Floor modulo: the remainder of a / b, taking the sign of b. */
-    public static float C(float a, float b) {
-        float remainder = a % b;
-        if (remainder != 0 && (remainder < 0) != (b < 0)) {
-            remainder += b;
-        }
-        return remainder;
     }
 }

@@ -35,10 +35,10 @@ import app.effect.ui.AdErrorListener;
 import app.effect.ui.AdLoadedListener;
 import app.effect.ui.CameraClickListener;
 import app.effect.ui.GalleryClickListener;
-import c.a.a.z.d_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.airbnb.lottie.utils.Utils;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -489,7 +489,7 @@ public class ChooseOption extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
-                        d_2.c(inputStream);
+                        Utils.closeQuietly(inputStream);
                     }
                     DisplayMetrics metrics1 = getResources().getDisplayMetrics();
                     int screenWidth = metrics1.widthPixels;
@@ -536,7 +536,7 @@ public class ChooseOption extends AppCompatActivity {
                             e.printStackTrace();
                         }
                         selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
-                        d_2.c(inputStream);
+                        Utils.closeQuietly(inputStream);
 
                         cropImageView.setImageBitmap(selectedBitmap);
                         DisplayMetrics metrics1 = getResources().getDisplayMetrics();
@@ -594,7 +594,7 @@ public class ChooseOption extends AppCompatActivity {
                     }
 
                     selectedBitmap = BitmapFactory.decodeStream(inputStream); // Create bitmap from an input stream
-                    d_2.c(inputStream);
+                    Utils.closeQuietly(inputStream);
                     cropImageView.setImageBitmap(selectedBitmap);
                     DisplayMetrics metrics1 = getResources().getDisplayMetrics();
                     int screenWidth = metrics1.widthPixels;

@@ -32,8 +32,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.effect.ui.CropView2;
 import app.effect.ui.ScreenshotSaver;
-import c.a.a.z.d_2;
 
+import com.airbnb.lottie.utils.Utils;
 import com.startapp.sdk.adsbase.StartAppAd;
 
 import java.io.File;
@@ -164,7 +164,7 @@ public class CropView extends AppCompatActivity {
             File f=new File(imgUriCrop, "temp_img.png");
             FileInputStream in = new FileInputStream(f);
             cropBitmap = BitmapFactory.decodeStream(in);
-            d_2.c(in);
+            Utils.closeQuietly(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -39,8 +39,8 @@ import app.effect.ui.EraseView;
 import app.effect.ui.ImageEraserAdListener;
 import app.effect.ui.MovieEffectApp;
 import app.effect.ui.NativeAdBinder;
-import c.a.a.z.d_2;
 
+import com.airbnb.lottie.utils.Utils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -195,7 +195,7 @@ public class ImageEraser extends AppCompatActivity {
 			File f=new File(Location, "temp_img.png");
 			FileInputStream in = new FileInputStream(f);
 			currentBitmap = BitmapFactory.decodeStream(in);
-			d_2.c(in);
+			Utils.closeQuietly(in);
 		}
 
 		catch (FileNotFoundException e) {

@@ -22,7 +22,8 @@ import app.effect.ui.FramesClickListener;
 import app.effect.ui.FramesHideClickListener;
 import app.effect.ui.MovieStickerClickListener;
 import app.effect.ui.StickerView;
-import c.a.a.z.d_2;
+
+import com.airbnb.lottie.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -103,7 +104,7 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
             File f = new File(uri, "temp_img.png");
             FileInputStream in = new FileInputStream(f);
             photo = BitmapFactory.decodeStream(in);
-            d_2.c(in);
+            Utils.closeQuietly(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -65,6 +65,7 @@ import c.d.b.b.e.a.wh;
 import c.g.a.b.c.c_2;
 import c.g.a.b.c.d_2;
 
+import com.airbnb.lottie.utils.Utils;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.VideoListener;
@@ -287,7 +288,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             File f = new File(uri, "temp_img.png");
             FileInputStream in = new FileInputStream(f);
             originalBitmap = BitmapFactory.decodeStream(in);
-            c.a.a.z.d_2.c(in);
+            Utils.closeQuietly(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -694,7 +695,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                                 fileOutputStream = (FileOutputStream) resolver.openOutputStream(Objects.requireNonNull(imageUri));
                                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 Objects.requireNonNull(fileOutputStream);
-                                c.a.a.z.d_2.c(fileOutputStream);
+                                Utils.closeQuietly(fileOutputStream);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -720,7 +721,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                                     fileOutputStream = new FileOutputStream(file);
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100,
                                             fileOutputStream);
-                                    c.a.a.z.d_2.c(fileOutputStream);
+                                    Utils.closeQuietly(fileOutputStream);
                                 } catch (Exception e) {
                                 }
                                 ContentValues content = new ContentValues(3);
@@ -1681,7 +1682,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                     File f = new File(imgUri123, "temp_img.png");
                     FileInputStream in = new FileInputStream(f);
                     originalBitmap = BitmapFactory.decodeStream(in);
-                    c.a.a.z.d_2.c(in);
+                    Utils.closeQuietly(in);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1706,7 +1707,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 } // This will get input stream from Uri of system
 
                 pickedBitmap = BitmapFactory.decodeStream(input_stream);
-                c.a.a.z.d_2.c(input_stream);
+                Utils.closeQuietly(input_stream);
 
                 pickedBitmap = fitBitmap(pickedBitmap, screenWidth,
                         screenHeight);
@@ -1729,7 +1730,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                         // the picked bitmap with it.
                         InputStream exif_stream = getContentResolver().openInputStream(selectedImageUri);
                         ExifInterface exif = new ExifInterface(exif_stream);
-                        c.a.a.z.d_2.c(exif_stream);
+                        Utils.closeQuietly(exif_stream);
                         int orientation = exif
                                 .getAttributeInt(
                                         ExifInterface.TAG_ORIENTATION,
