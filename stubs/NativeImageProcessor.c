@@ -1,1 +1,1 @@
-/* Stands in for the photo filter library's native part libNativeImageProcessor.so (Java stubs c.g.a.* do the work; this only lets System.loadLibrary succeed). */ int nativeimageprocessor_stub;
+/* Stands in for the photo filter library's native part libNativeImageProcessor.so (the Java stubs in com.zomato.photofilters do the work; this only lets System.loadLibrary succeed). */ int nativeimageprocessor_stub;

@@ -62,10 +62,15 @@ import c.d.b.b.e.a.uh;
 import c.d.b.b.e.a.uk2;
 import c.d.b.b.e.a.vk2;
 import c.d.b.b.e.a.wh;
-import c.g.a.b.c.c_2;
-import c.g.a.b.c.d_2;
 
 import com.airbnb.lottie.utils.Utils;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ColorOverlaySubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ContrastSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.SaturationSubFilter;
+import com.zomato.photofilters.imageprocessors.subfilters.ToneCurveSubFilter;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.startapp.sdk.adsbase.VideoListener;
@@ -113,7 +118,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     public ProgressDialog progressDialog;
 
     public static final int defaultExtra = 0;
-    public c.g.a.b.a_2 filterChain;
+    public Filter filterChain;
     public Dialog pointsDialog;
     public String effectName = "";
     public Matrix matrix = new Matrix();
@@ -1331,10 +1336,10 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage18:
                 captureEffectSource();
 
-                filterChain = new c.g.a.b.a_2();
-                d_2 levelFilter = new d_2(4.3f);
-                filterChain.a.add(levelFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                SaturationSubFilter levelFilter = new SaturationSubFilter(4.3f);
+                filterChain.addSubFilter(levelFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
@@ -1347,157 +1352,157 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage1:
                 captureEffectSource();
 
-                filterChain = new c.g.a.b.a_2();
-                c.g.a.b.c.b_2 tintFilter = new c.g.a.b.c.b_2(100, 0.7f, 0.0f, 1.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                ColorOverlaySubFilter tintFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage2:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.2f, 0.2f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage3:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                c_2 factorFilter = new c_2(1.2f);
-                filterChain.a.add(factorFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                ContrastSubFilter factorFilter = new ContrastSubFilter(1.2f);
+                filterChain.addSubFilter(factorFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage4:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                c.g.a.b.c.a_2 amountFilter = new c.g.a.b.c.a_2(30);
-                filterChain.a.add(amountFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                BrightnessSubFilter amountFilter = new BrightnessSubFilter(30);
+                filterChain.addSubFilter(amountFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage5:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.0f, 0.4f, 1.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage6:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.5f, 0.5f, 0.5f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage7:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.1f, 1.0f, 0.8f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage8:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.3f, 0.5f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage9:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.8f, 0.0f, 0.5f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage10:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 1.0f, 0.5f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage11:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.0f, 0.0f, 1.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage12:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 1.0f, 0.5f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage13:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.3f, 0.0f, 0.8f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
 
             case R.id.effectimage14:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                c.g.a.b.c.e tc = new c.g.a.b.c.e(new c.g.a.a.a_2[]{new c.g.a.a.a_2((float) 0, (float) 0), new c.g.a.a.a_2(100.0f, 159f), new c.g.a.a.a_2((float) 255, (float) 255)}, null, null, null);
+                filterChain = new Filter();
+                ToneCurveSubFilter tc = new ToneCurveSubFilter(new Point[]{new Point((float) 0, (float) 0), new Point(100.0f, 159f), new Point((float) 255, (float) 255)}, null, null, null);
 
-                filterChain.a.add(tc);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain.addSubFilter(tc);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
 
             case R.id.effectimage15:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.8f, 0.0f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage16:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tintFilter = new c.g.a.b.c.b_2(100, 0.0f, 0.6f, 0.0f);
-                filterChain.a.add(tintFilter);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
+                filterChain.addSubFilter(tintFilter);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;
             case R.id.effectimage17:
                 captureEffectSource();
-                filterChain = new c.g.a.b.a_2();
-                tc = new c.g.a.b.c.e(new c.g.a.a.a_2[]{new c.g.a.a.a_2((float) 0, (float) 0), new c.g.a.a.a_2(100.0f, 200f), new c.g.a.a.a_2((float) 255, (float) 255)}, null, null, null);
-                filterChain.a.add(tc);
-                originalBitmap = filterChain.a(effectSourceBitmap);
+                filterChain = new Filter();
+                tc = new ToneCurveSubFilter(new Point[]{new Point((float) 0, (float) 0), new Point(100.0f, 200f), new Point((float) 255, (float) 255)}, null, null, null);
+                filterChain.addSubFilter(tc);
+                originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
                 break;

@@ -1,13 +1,14 @@
-// Stands in for the photo filter library's tone curve sub-filter (c.g.a.b.c.e): a smooth curve
+// Stands in for the photo filter library's tone curve sub-filter: a smooth curve
 // (monotone cubic through the given points) for all three channels, then one per channel; null keeps a channel.
-package c.g.a.b.c;
+package com.zomato.photofilters.imageprocessors.subfilters;
 
-import c.g.a.b.SubFilter;
+import com.zomato.photofilters.geometry.Point;
+import com.zomato.photofilters.imageprocessors.SubFilter;
 
 import java.util.Arrays;
 import java.util.Comparator;
 
-public class e extends SubFilter {
+public class ToneCurveSubFilter extends SubFilter {
     private final float[] rgbCurve;
     private final float[] redCurve;
     private final float[] greenCurve;
@@ -17,7 +18,7 @@ public class e extends SubFilter {
      * rgb: points of the curve for all channels; red, green, blue: points of each channel's own
      * curve, used after rgb. Null leaves the channel as it is.
      */
-    public e(c.g.a.a.a_2[] rgb, c.g.a.a.a_2[] red, c.g.a.a.a_2[] green, c.g.a.a.a_2[] blue) {
+    public ToneCurveSubFilter(Point[] rgb, Point[] red, Point[] green, Point[] blue) {
         rgbCurve = table(rgb);
         redCurve = table(red);
         greenCurve = table(green);
@@ -25,7 +26,7 @@ public class e extends SubFilter {
     }
 
     @Override
-    protected void b(float[] rgb) {
+    protected void processPixel(float[] rgb) {
         rgb[0] = redCurve[clamp(rgbCurve[clamp(rgb[0])])];
         rgb[1] = greenCurve[clamp(rgbCurve[clamp(rgb[1])])];
         rgb[2] = blueCurve[clamp(rgbCurve[clamp(rgb[2])])];
@@ -36,7 +37,7 @@ public class e extends SubFilter {
      * last keep that point's output; between points the curve is a monotone cubic
      * (Fritsch-Carlson tangents), so it passes through every point without overshooting.
      */
-    private static float[] table(c.g.a.a.a_2[] points) {
+    private static float[] table(Point[] points) {
         float[] table = new float[256];
         if (points == null || points.length == 0) {
             for (int i = 0; i < 256; i++) {
@@ -44,10 +45,10 @@ public class e extends SubFilter {
             }
             return table;
         }
-        c.g.a.a.a_2[] sorted = points.clone();
-        Arrays.sort(sorted, new Comparator<c.g.a.a.a_2>() {
+        Point[] sorted = points.clone();
+        Arrays.sort(sorted, new Comparator<Point>() {
             @Override
-            public int compare(c.g.a.a.a_2 p, c.g.a.a.a_2 q) {
+            public int compare(Point p, Point q) {
                 return Float.compare(p.x, q.x);
             }
         });
