@@ -6,6 +6,7 @@ import android.os.RemoteException;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.startapp.sdk.adsbase.infoevents.e;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -66,8 +67,8 @@ public class StringUtils {
     /**
      * Recycles the parcel, so the caller must not use it afterwards.
      */
-    public static c.d.b.b.c.a_2 readInterface(Parcel parcel) {
-        c.d.b.b.c.a_2 wrapper = c.d.b.b.c.a_2.a_3.x0(parcel.readStrongBinder());
+    public static IObjectWrapper readInterface(Parcel parcel) {
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         parcel.recycle();
         return wrapper;
     }

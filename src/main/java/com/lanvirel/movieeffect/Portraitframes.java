@@ -57,13 +57,15 @@ import app.effect.ui.StickerView;
 import c.d.b.b.e.a.do2;
 import c.d.b.b.e.a.go2;
 import c.d.b.b.e.a.ih;
-import c.d.b.b.e.a.ph;
 import c.d.b.b.e.a.uh;
 import c.d.b.b.e.a.uk2;
 import c.d.b.b.e.a.vk2;
 import c.d.b.b.e.a.wh;
 
 import com.airbnb.lottie.utils.Utils;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.zomato.photofilters.geometry.Point;
 import com.zomato.photofilters.imageprocessors.Filter;
 import com.zomato.photofilters.imageprocessors.subfilters.BrightnessSubFilter;
@@ -90,7 +92,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class Portraitframes extends AppCompatActivity implements android.view.View.OnTouchListener,
-        c.d.b.b.a.c0.b_2 {
+        RewardedVideoAdListener {
     public int opacityBase = 100;
     public int opacityStep = 5;
     public ScaleGestureDetector scaleDetector;
@@ -798,15 +800,15 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
         // The three ad units each get this activity as their listener before their requests are
         // built.
-        this.firstInterstitialAd = b.i.b.b_2
-                .L(this);
+        this.firstInterstitialAd = MobileAds
+                .getRewardedVideoAdInstance(this);
         this.firstInterstitialAd.d(this);
-        this.secondInterstitialAd = b.i.b.b_2
-                .L(this);
+        this.secondInterstitialAd = MobileAds
+                .getRewardedVideoAdInstance(this);
         this.secondInterstitialAd.d(this);
 
-        this.thirdInterstitialAd = b.i.b.b_2
-                .L(this);
+        this.thirdInterstitialAd = MobileAds
+                .getRewardedVideoAdInstance(this);
         this.thirdInterstitialAd.d(this);
 
         // Request an ad for each of the three ad units
@@ -1948,7 +1950,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     }
 
     @Override
-    public void c0() {
+    public void onRewardedVideoAdLeftApplication() {
         Toast.makeText(this, "Video Ad Left Application", Toast.LENGTH_SHORT).show();
 
     }
@@ -1958,7 +1960,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     }
 
     @Override
-    public void k0() {
+    public void onRewardedVideoAdLoaded() {
         // pendingRewardAction picks which of the three units to use; 1 is set when the user
         // accepts the points dialog.
         if (pendingRewardAction == 1) {
@@ -1979,7 +1981,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     }
 
     @Override
-    public void X(int errorCode) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // The no-ad message is shown only after the points button has been used.
         if (noAdAvailable) {
             Toast.makeText(this,
@@ -1996,7 +1998,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
      * points button before any reward can arrive.
      */
     @Override
-    public void l0(ph rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         savePoints(getPoints() + 20);
         int recordPoints = getPoints();
         pointsLabel.setText("Gain Points: " + recordPoints);

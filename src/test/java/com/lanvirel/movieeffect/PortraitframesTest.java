@@ -252,7 +252,7 @@ public class PortraitframesTest {
         idle(0);
         assertEquals("Can't show rewarded video", ShadowToast.getTextOfLatestToast());
 
-        a.l0(null); // a reward, were one to arrive: 20 points more, kept for the next start
+        a.onRewarded(null); // a reward, were one to arrive: 20 points more, kept for the next start
         assertEquals(View.VISIBLE, a.coinsLayout.getVisibility());
         assertEquals("Gain Points: 70", start().pointsLabel.getText().toString());
     }

@@ -5,7 +5,7 @@ package c.d.b.b.e.a;
 
 import android.content.Context;
 
-import c.d.b.b.a.c0.b_2;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class wh {
 
@@ -17,13 +17,13 @@ public class wh {
     /** Guards a. */
     public final Object c_4 = new Object();
 
-    private b_2 listener;
+    private RewardedVideoAdListener listener;
 
     public wh(Context context) {
         this.b = context;
     }
 
-    public void d(b_2 listener) {
+    public void d(RewardedVideoAdListener listener) {
         synchronized (c_4) {
             this.listener = listener;
         }

@@ -1,24 +1,24 @@
-// Stand-in for the scrambled helper class b.i.b.b: the Google Mobile Ads start-up (O), the
-// rewarded-video unit of a screen (L).
-package b.i.b;
+// Stand-in for Google Mobile Ads' MobileAds: the ads start-up and the rewarded-video unit of a
+// screen.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
 import c.d.b.b.e.a.wh;
 
-public final class b_2 {
+public final class MobileAds {
 
-    private b_2() {
+    private MobileAds() {
     }
 
     /** Starts the ads service for the app id; here there is no service, so it is only logged. */
-    public static void O(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         Log.i("Ads", "ads start-up for " + appId + " (no ad service here)");
     }
 
     /** A new rewarded-video unit for the context. */
-    public static wh L(Context context) {
+    public static wh getRewardedVideoAdInstance(Context context) {
         return new wh(context);
     }
 }
