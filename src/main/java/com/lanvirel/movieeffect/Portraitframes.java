@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -132,16 +133,16 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     public String stickerPrefix = null;
     public final Context selfContext = this;
     public int stickerCount = 0;
-    public wh firstInterstitialAd, secondInterstitialAd,
-            thirdInterstitialAd;
+    public wh firstRewardedAd, secondRewardedAd,
+            thirdRewardedAd;
     public Uri savedImageUri;
     public ArrayList<View> viewList;
     public String firstTimeKey = "IsFirstTimeLogin";
     public int pendingRewardAction = 0;
     public int spareSize, spareCount, spareIndex = 0;
     public int freeMemory;
-    public boolean noAdAvailable = false;
-    public Boolean returningFromAd = false;
+    public boolean pointsRequested = false;
+    public Boolean returningFromActivity = false;
     static {
         // The native image library must be loaded before any filter chain is used.
         System.loadLibrary("NativeImageProcessor");
@@ -780,11 +781,11 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             }
         });
 
-        Typeface external_fond = Typeface.createFromAsset(getAssets(),
+        Typeface externalFont = Typeface.createFromAsset(getAssets(),
                 "fonts/MyriadPro-Cond.otf");
-        mainTextView.setTypeface(external_fond);
-        subTextView.setTypeface(external_fond);
-        totalPointsText.setTypeface(external_fond);
+        mainTextView.setTypeface(externalFont);
+        subTextView.setTypeface(externalFont);
+        totalPointsText.setTypeface(externalFont);
 
         findViewById(R.id.result).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -800,20 +801,20 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
 
         // The three ad units each get this activity as their listener before their requests are
         // built.
-        this.firstInterstitialAd = MobileAds
+        this.firstRewardedAd = MobileAds
                 .getRewardedVideoAdInstance(this);
-        this.firstInterstitialAd.d(this);
-        this.secondInterstitialAd = MobileAds
+        this.firstRewardedAd.d(this);
+        this.secondRewardedAd = MobileAds
                 .getRewardedVideoAdInstance(this);
-        this.secondInterstitialAd.d(this);
+        this.secondRewardedAd.d(this);
 
-        this.thirdInterstitialAd = MobileAds
+        this.thirdRewardedAd = MobileAds
                 .getRewardedVideoAdInstance(this);
-        this.thirdInterstitialAd.d(this);
+        this.thirdRewardedAd.d(this);
 
         // Request an ad for each of the three ad units
-        wh adUnit = this.firstInterstitialAd;
-        String str = "YOUR_AD_UNIT_ID_1";
+        wh adUnit = this.firstRewardedAd;
+        String adUnitId = "YOUR_AD_UNIT_ID_1";
         go2 builder = new go2();
         builder.d.add("YOUR_TEST_DEVICE_ID");
         do2 adRequest = new do2(builder);
@@ -825,14 +826,14 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             if (delegate != null) {
                 try {
                     uk2 requestParcel = vk2.a(adUnit.b, adRequest);
-                    delegate.u6(new uh(requestParcel, str));
+                    delegate.u6(new uh(requestParcel, adUnitId));
                 } catch (RemoteException e) {
                     c.d.b.b.a.w.a_2.P1("#007 Could not call remote method.", e);
                 }
             }
         }
-        wh adUnit1 = this.secondInterstitialAd;
-        String str1 = "YOUR_AD_UNIT_ID_2";
+        wh adUnit1 = this.secondRewardedAd;
+        String adUnitId1 = "YOUR_AD_UNIT_ID_2";
         go2 builder1 = new go2();
         builder1.d.add("YOUR_TEST_DEVICE_ID");
         do2 adRequest1 = new do2(builder1);
@@ -842,24 +843,24 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             if (delegate1 != null) {
                 try {
                     uk2 requestParcel1 = vk2.a(adUnit1.b, adRequest1);
-                    delegate1.u6(new uh(requestParcel1, str1));
+                    delegate1.u6(new uh(requestParcel1, adUnitId1));
                 } catch (RemoteException e) {
                     c.d.b.b.a.w.a_2.P1("#007 Could not call remote method.", e);
                 }
             }
         }
-        wh adUnit12 = this.thirdInterstitialAd;
-        String str2 = "YOUR_AD_UNIT_ID_3";
+        wh adUnit2 = this.thirdRewardedAd;
+        String adUnitId2 = "YOUR_AD_UNIT_ID_3";
         go2 builder2 = new go2();
         builder2.d.add("YOUR_TEST_DEVICE_ID");
         do2 adRequest2 = new do2(builder2);
 
-        synchronized (adUnit12.c_4) {
-            ih delegate2 = adUnit12.a;
+        synchronized (adUnit2.c_4) {
+            ih delegate2 = adUnit2.a;
             if (delegate2 != null) {
                 try {
-                    uk2 requestParcel2 = vk2.a(adUnit12.b, adRequest2);
-                    delegate2.u6(new uh(requestParcel2, str2));
+                    uk2 requestParcel2 = vk2.a(adUnit2.b, adRequest2);
+                    delegate2.u6(new uh(requestParcel2, adUnitId2));
                 } catch (RemoteException e) {
                     c.d.b.b.a.w.a_2.P1("#007 Could not call remote method.", e);
                 }
@@ -868,7 +869,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         findViewById(R.id.gainPoints).setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View v) {
-                        noAdAvailable = true;
+                        pointsRequested = true;
                         pointsDialog = new Dialog(selfContext,
                                 R.style.Theme_DialogCustom);
                         pointsDialog.setContentView(R.layout.getpoit_dialog);
@@ -917,8 +918,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         opacityBar.setProgress(25);
         Drawable progressDrawable = opacityBar.getProgressDrawable();
         progressDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
-        Drawable indeterminateDrawable = opacityBar.getThumb();
-        indeterminateDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
+        Drawable thumbDrawable = opacityBar.getThumb();
+        thumbDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
 
         opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -946,8 +947,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         brightnessBar.setProgress(25);
         progressDrawable = brightnessBar.getProgressDrawable();
         progressDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
-        indeterminateDrawable = brightnessBar.getThumb();
-        indeterminateDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
+        thumbDrawable = brightnessBar.getThumb();
+        thumbDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
 
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -983,8 +984,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         contrastBar.setProgress(75);
         progressDrawable = contrastBar.getProgressDrawable();
         progressDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
-        indeterminateDrawable = contrastBar.getThumb();
-        indeterminateDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
+        thumbDrawable = contrastBar.getThumb();
+        thumbDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
 
 
         contrastBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1022,8 +1023,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         saturationBar.setProgress(256);
         progressDrawable = saturationBar.getProgressDrawable();
         progressDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
-        indeterminateDrawable = saturationBar.getThumb();
-        indeterminateDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
+        thumbDrawable = saturationBar.getThumb();
+        thumbDrawable.setColorFilter(this.getResources().getColor(R.color.yellow), PorterDuff.Mode.SRC_IN);
         saturationBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1040,8 +1041,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 System.out.println("@@@@@@ progress saturation " + " " + progress / 256);
-                Bitmap grayscaleBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas c = new Canvas(grayscaleBitmap);
+                Bitmap saturatedBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas c = new Canvas(saturatedBitmap);
                 Paint paint = new Paint();
                 ColorMatrix cm = new ColorMatrix();
                 // Saturation runs from 0 (grey) to 1 at the full 256, which leaves colours
@@ -1050,7 +1051,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 cm.setSaturation(a);
                 paint.setColorFilter(new ColorMatrixColorFilter(cm));
                 c.drawBitmap(originalBitmap, 0, 0, paint);
-                topImage.setImageBitmap(grayscaleBitmap);
+                topImage.setImageBitmap(saturatedBitmap);
             }
         });
     }
@@ -1339,8 +1340,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 captureEffectSource();
 
                 filterChain = new Filter();
-                SaturationSubFilter levelFilter = new SaturationSubFilter(4.3f);
-                filterChain.addSubFilter(levelFilter);
+                SaturationSubFilter saturationFilter = new SaturationSubFilter(4.3f);
+                filterChain.addSubFilter(saturationFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1355,8 +1356,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                 captureEffectSource();
 
                 filterChain = new Filter();
-                ColorOverlaySubFilter tintFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
-                filterChain.addSubFilter(tintFilter);
+                ColorOverlaySubFilter overlayFilter = new ColorOverlaySubFilter(100, 0.7f, 0.0f, 1.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1364,8 +1365,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage2:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.2f, 0.2f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1373,8 +1374,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage3:
                 captureEffectSource();
                 filterChain = new Filter();
-                ContrastSubFilter factorFilter = new ContrastSubFilter(1.2f);
-                filterChain.addSubFilter(factorFilter);
+                ContrastSubFilter contrastFilter = new ContrastSubFilter(1.2f);
+                filterChain.addSubFilter(contrastFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1382,8 +1383,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage4:
                 captureEffectSource();
                 filterChain = new Filter();
-                BrightnessSubFilter amountFilter = new BrightnessSubFilter(30);
-                filterChain.addSubFilter(amountFilter);
+                BrightnessSubFilter brightnessFilter = new BrightnessSubFilter(30);
+                filterChain.addSubFilter(brightnessFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1391,8 +1392,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage5:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.0f, 0.4f, 1.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1400,8 +1401,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage6:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.5f, 0.5f, 0.5f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1409,8 +1410,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage7:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.1f, 1.0f, 0.8f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1418,8 +1419,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage8:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.3f, 0.5f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1427,8 +1428,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage9:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.5f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1436,8 +1437,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage10:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1445,8 +1446,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage11:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.0f, 0.0f, 1.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1454,8 +1455,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage12:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 1.0f, 0.5f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1463,8 +1464,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage13:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.3f, 0.0f, 0.8f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1473,9 +1474,9 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage14:
                 captureEffectSource();
                 filterChain = new Filter();
-                ToneCurveSubFilter tc = new ToneCurveSubFilter(new Point[]{new Point((float) 0, (float) 0), new Point(100.0f, 159f), new Point((float) 255, (float) 255)}, null, null, null);
+                ToneCurveSubFilter toneCurveFilter = new ToneCurveSubFilter(new Point[]{new Point(0, 0), new Point(100.0f, 159f), new Point(255, 255)}, null, null, null);
 
-                filterChain.addSubFilter(tc);
+                filterChain.addSubFilter(toneCurveFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1484,8 +1485,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage15:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.8f, 0.0f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1493,8 +1494,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage16:
                 captureEffectSource();
                 filterChain = new Filter();
-                tintFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
-                filterChain.addSubFilter(tintFilter);
+                overlayFilter = new ColorOverlaySubFilter(100, 0.0f, 0.6f, 0.0f);
+                filterChain.addSubFilter(overlayFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1502,8 +1503,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             case R.id.effectimage17:
                 captureEffectSource();
                 filterChain = new Filter();
-                tc = new ToneCurveSubFilter(new Point[]{new Point((float) 0, (float) 0), new Point(100.0f, 200f), new Point((float) 255, (float) 255)}, null, null, null);
-                filterChain.addSubFilter(tc);
+                toneCurveFilter = new ToneCurveSubFilter(new Point[]{new Point(0, 0), new Point(100.0f, 200f), new Point(255, 255)}, null, null, null);
+                filterChain.addSubFilter(toneCurveFilter);
                 originalBitmap = filterChain.processFilter(effectSourceBitmap);
                 currentBitmap = originalBitmap;
                 topImage.setImageBitmap(originalBitmap);
@@ -1520,7 +1521,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         }
         // The interstitial is shown on restart only if the return did not come from another
         // activity in the last five seconds.
-        if (!returningFromAd) {
+        if (!returningFromActivity) {
             if (startAppInterstitial != null) {
                 if (startAppInterstitial.isReady()) {
                     startAppInterstitial.showAd(String.valueOf(this));
@@ -1536,18 +1537,18 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             progressDialog.dismiss();
         }
 
-        wh adUnit = this.firstInterstitialAd;
+        wh adUnit = this.firstRewardedAd;
         adUnit.c(this);
         timer = new Timer();
-        TimerTask hourlyTask = new TimerTask() {
+        TimerTask orientationTask = new TimerTask() {
             @Override
             public void run() {
                 // The orientation request is repeated every 300 ms for as long as the timer runs.
-                Portraitframes.this.setRequestedOrientation(7);
+                Portraitframes.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
         };
-        timer.scheduleAtFixedRate(hourlyTask, 0, 300);
-        if (!returningFromAd) {
+        timer.scheduleAtFixedRate(orientationTask, 0, 300);
+        if (!returningFromActivity) {
             startAppInterstitial.onResume();
         }
         super.onResume();
@@ -1672,11 +1673,11 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         super.onActivityResult(requestCode, resultCode, resultIntent);
         // This flag blocks the interstitial on restart and resume for five seconds after any
         // activity result.
-        returningFromAd = Boolean.TRUE;
+        returningFromActivity = Boolean.TRUE;
         Handler delayLoading = new Handler();
         delayLoading.postDelayed(new Runnable() {
             public void run() {
-                returningFromAd = Boolean.FALSE;
+                returningFromActivity = Boolean.FALSE;
             }
         }, 5000);
         System.out.println("############## req " + requestCode + "    res " + resultCode);
@@ -1684,9 +1685,9 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         // replaces original, current and base bitmaps, so later effects build on it.
         if (requestCode == 3) {
             if (resultCode == 3) {
-                String imgUri123 = resultIntent.getStringExtra("erase_image");
+                String erasedImageDir = resultIntent.getStringExtra("erase_image");
                 try {
-                    File f = new File(imgUri123, "temp_img.png");
+                    File f = new File(erasedImageDir, "temp_img.png");
                     FileInputStream in = new FileInputStream(f);
                     originalBitmap = BitmapFactory.decodeStream(in);
                     Utils.closeQuietly(in);
@@ -1704,17 +1705,17 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
             System.out.println("@@@@uri not null " + selectedImageUri);
             Bitmap rotatedBitmap = null;
             try {
-                InputStream input_stream = null;
+                InputStream inputStream = null;
 
                 try {
-                    input_stream = getContentResolver()
+                    inputStream = getContentResolver()
                             .openInputStream(selectedImageUri);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } // This will get input stream from Uri of system
 
-                pickedBitmap = BitmapFactory.decodeStream(input_stream);
-                Utils.closeQuietly(input_stream);
+                pickedBitmap = BitmapFactory.decodeStream(inputStream);
+                Utils.closeQuietly(inputStream);
 
                 pickedBitmap = fitBitmap(pickedBitmap, screenWidth,
                         screenHeight);
@@ -1735,9 +1736,9 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
                         // The orientation is read from the picked picture's own EXIF data. An
                         // IOException leaves rotatedBitmap null and the assignment below replaces
                         // the picked bitmap with it.
-                        InputStream exif_stream = getContentResolver().openInputStream(selectedImageUri);
-                        ExifInterface exif = new ExifInterface(exif_stream);
-                        Utils.closeQuietly(exif_stream);
+                        InputStream exifStream = getContentResolver().openInputStream(selectedImageUri);
+                        ExifInterface exif = new ExifInterface(exifStream);
+                        Utils.closeQuietly(exifStream);
                         int orientation = exif
                                 .getAttributeInt(
                                         ExifInterface.TAG_ORIENTATION,
@@ -1810,7 +1811,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     public void onPause() {
         // The orientation timer stops here; onResume starts a new one.
         timer.cancel();
-        this.firstInterstitialAd.b(this);
+        this.firstRewardedAd.b(this);
         startAppInterstitial.onPause();
         super.onPause();
     }
@@ -1840,8 +1841,8 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         if (capturedBitmap != null)
             capturedBitmap.recycle();
 
-        if (firstInterstitialAd != null) {
-            firstInterstitialAd.a(this);
+        if (firstRewardedAd != null) {
+            firstRewardedAd.a(this);
         }
         if (viewList != null) {
             viewList = null;
@@ -1852,11 +1853,11 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         if (coinsLayout != null) {
             coinsLayout.removeAllViews();
         }
-        if (secondInterstitialAd != null) {
-            secondInterstitialAd.a(this);
+        if (secondRewardedAd != null) {
+            secondRewardedAd.a(this);
         }
-        if (thirdInterstitialAd != null) {
-            thirdInterstitialAd.a(this);
+        if (thirdRewardedAd != null) {
+            thirdRewardedAd.a(this);
         }
         if (originalBitmap != null) {
             originalBitmap.recycle();
@@ -1965,16 +1966,16 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
         // accepts the points dialog.
         if (pendingRewardAction == 1) {
             if (!isAppInBackground(this)) {
-                this.firstInterstitialAd.e();
+                this.firstRewardedAd.e();
             }
         } else if (pendingRewardAction == 2) {
             if (!isAppInBackground(this)) {
-                this.secondInterstitialAd
+                this.secondRewardedAd
                         .e();
             }
         } else if (pendingRewardAction == 3) {
             if (!isAppInBackground(this)) {
-                this.thirdInterstitialAd.e();
+                this.thirdRewardedAd.e();
 
             }
         }
@@ -1983,7 +1984,7 @@ public class Portraitframes extends AppCompatActivity implements android.view.Vi
     @Override
     public void onRewardedVideoAdFailedToLoad(int errorCode) {
         // The no-ad message is shown only after the points button has been used.
-        if (noAdAvailable) {
+        if (pointsRequested) {
             Toast.makeText(this,
                     "Current there is no Ad, Please try later",
                     Toast.LENGTH_SHORT).show();
