@@ -576,7 +576,7 @@ public class EraseView extends View implements View.OnTouchListener{
         invalidate();
     }
 
-    public void sethresoldSize(int threshold) {
+    public void setThreshold(int threshold) {
         this.threshold = threshold;
         invalidate();
     }

@@ -591,7 +591,7 @@ public class ImageEraser extends AppCompatActivity {
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Threshold is passed straight through in the range 0..50, with a default of 20.
-				autoEraseView.sethresoldSize(progress);
+				autoEraseView.setThreshold(progress);
 			}
 		});
 
