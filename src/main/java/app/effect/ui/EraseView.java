@@ -261,12 +261,12 @@ public class EraseView extends View implements View.OnTouchListener{
 
     /**
      * Every pixel whose red, green and blue all fall within the inclusive bounds becomes
-     * directionToReplace. Bounds may go below 0 or above 255; that only widens the match. Alpha is
+     * replacementColor. Bounds may go below 0 or above 255; that only widens the match. Alpha is
      * not compared.
      */
     public Bitmap replaceColorsInRange(Bitmap bitmap,
                                                      int redLow, int redHigh, int greenLow, int greenHigh, int blueLow, int blueHigh,
-                                                     int directionToReplace) {
+                                                     int replacementColor) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -281,7 +281,7 @@ public class EraseView extends View implements View.OnTouchListener{
                 int b = Color.blue(pixels[index]);
 
                 if (r >= redLow && r <= redHigh && g >= greenLow && g <= greenHigh && b >= blueLow && b <= blueHigh) {
-                    pixels[index] = directionToReplace; // Replace color
+                    pixels[index] = replacementColor; // Replace color
                 }
             }
         }
