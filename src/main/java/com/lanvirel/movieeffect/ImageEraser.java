@@ -840,9 +840,9 @@ public class ImageEraser extends AppCompatActivity {
 
 	 	   AdLoader adLoader = builder.withAdListener(adListener).build();
 
-	 	   AdRequest adRrequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").build();
+	 	   AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").build();
 
-	 	   adLoader.loadAd(adRrequest);
+	 	   adLoader.loadAd(adRequest);
     }
 
 
