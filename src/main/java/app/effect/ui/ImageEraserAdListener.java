@@ -38,9 +38,9 @@ public class ImageEraserAdListener extends AdListener
 
 	  // On this callback a new request is built with one test device added to the builder and
 	  // loaded again into the eraser's interstitial.
-	  AdRequest.Builder bulder = new AdRequest.Builder();
-      bulder.addTestDevice("C79F1543B1E92763A4206375D293DFA8");
-      AdRequest adRequest = bulder.build();
+	  AdRequest.Builder builder = new AdRequest.Builder();
+      builder.addTestDevice("C79F1543B1E92763A4206375D293DFA8");
+      AdRequest adRequest = builder.build();
 
       eraser.interstitialAd.loadAd(adRequest);
  
