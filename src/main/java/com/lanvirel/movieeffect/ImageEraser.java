@@ -849,12 +849,12 @@ public class ImageEraser extends AppCompatActivity {
 
 
     /**
-     * With itself true, the highlight moves to v's parent layout. With itself false, the current
+     * With highlight true, the highlight moves to v's parent layout. When false, the current
      * highlight is only cleared, and v is ignored.
      */
-    public  void setSelectedButton(View v, boolean itself)
+    public  void setSelectedButton(View v, boolean highlight)
     {
-        if (itself)
+        if (highlight)
         {
           if (selectedToolLayout != null)
           {
