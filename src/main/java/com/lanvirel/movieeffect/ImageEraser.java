@@ -187,13 +187,13 @@ public class ImageEraser extends AppCompatActivity {
 		selectedBgLayout.setBackgroundResource(R.color.button_default);
 
 		orientation=getIntent().getStringExtra("orient");
-		String Location = getIntent().getStringExtra("image_Uri");
+		String imageDirPath = getIntent().getStringExtra("image_Uri");
 
 		try {
 
 			// The intent's "image_Uri" extra is treated as a directory path, not a URI. The image
 			// is always read as temp_img.png inside that directory.
-			File f=new File(Location, "temp_img.png");
+			File f=new File(imageDirPath, "temp_img.png");
 			FileInputStream in = new FileInputStream(f);
 			currentBitmap = BitmapFactory.decodeStream(in);
 			Utils.closeQuietly(in);
@@ -373,7 +373,7 @@ public class ImageEraser extends AppCompatActivity {
 				                {  e.printStackTrace();}
 				            }
 
-				  		            			String Loc=directory.getAbsolutePath();
+				  		            			String savedDirPath=directory.getAbsolutePath();
 
 				  		    				    // The result is delivered only while the app is in
 				  		    				    // the foreground. Otherwise the activity stays open
@@ -381,7 +381,7 @@ public class ImageEraser extends AppCompatActivity {
 				  		    				    if(!isAppInBackground(ImageEraser.this))
 				  		    			    	{
 				  		    				       Intent out = new Intent();
-				  		    	        		   out.putExtra("erase_image", Loc);
+				  		    	        		   out.putExtra("erase_image", savedDirPath);
 				  		    	        		   // Result code 3 is what the caller must check for,
 				  		    	        		   // rather than RESULT_OK.
 				  		    	        		   setResult(3,out);
