@@ -92,7 +92,7 @@ public class ImageEraser extends AppCompatActivity {
     public TextView bgColorText;
     public RelativeLayout selectedToolLayout;
     public RelativeLayout selectedBgLayout;
-    public boolean bgTransparent=false;
+    public boolean alternateBackground=false;
     public RelativeLayout mainLayout;
     public  Uri picUri=null;
     public ProgressDialog progressDialog;
@@ -505,15 +505,15 @@ public class ImageEraser extends AppCompatActivity {
 
 					// Toggles the preview background between two checkerboard drawables; it does
 					// not change the image itself.
-					if(bgTransparent==false)
+					if(alternateBackground==false)
 					{
-						bgTransparent=true;
+						alternateBackground=true;
 						bgColorButton.setImageResource(R.drawable.trans_icon1);
 						mainLayout.setBackgroundResource(R.drawable.transparent_2);
 					}
 					else
 					{
-						bgTransparent=false;
+						alternateBackground=false;
 						bgColorButton.setImageResource(R.drawable.trans_icon2);
 						mainLayout.setBackgroundResource(R.drawable.transparent);
 
