@@ -72,7 +72,7 @@ public class EraseView extends View implements View.OnTouchListener{
     public int viewHeight;
     public float lastImageX, lastImageY;
     public float translateX, translateY;
-    public int lastTouchX, lastTouchY;
+    public int lastBrushX, lastBrushY;
 
     public EraseView(Context context, Bitmap srcBitmap) {
         super(context);
@@ -482,8 +482,8 @@ public class EraseView extends View implements View.OnTouchListener{
                     setToolButtonsVisible(false);
                     strokePath.reset();
                     strokePath.moveTo(brushPositionX, brushPositionY);
-                    lastTouchX = brushPositionX;
-                    lastTouchY = brushPositionY;
+                    lastBrushX = brushPositionX;
+                    lastBrushY = brushPositionY;
                     canvas.drawPath(strokePath, strokePaint);
                     invalidate();
                     break;
@@ -492,14 +492,14 @@ public class EraseView extends View implements View.OnTouchListener{
                     final int x = brushPositionX;
                     final int y = brushPositionY;
 
-                    final float dx = Math.abs(x - lastTouchX);
-                    final float dy = Math.abs(y - lastTouchY);
+                    final float dx = Math.abs(x - lastBrushX);
+                    final float dy = Math.abs(y - lastBrushY);
                     // Points closer than 4 px on both axes are skipped, so jitter does not add
                     // segments. The quad ends at the midpoint to keep joints smooth.
                     if (dx >= 4 || dy >= 4) {
-                        strokePath.quadTo(lastTouchX, lastTouchY, (x + lastTouchX) / 2, (y + lastTouchY) / 2);
-                        lastTouchX = x;
-                        lastTouchY = y;
+                        strokePath.quadTo(lastBrushX, lastBrushY, (x + lastBrushX) / 2, (y + lastBrushY) / 2);
+                        lastBrushX = x;
+                        lastBrushY = y;
                         canvas.drawPath(strokePath, strokePaint);
                     }
                     invalidate();
