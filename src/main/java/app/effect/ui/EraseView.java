@@ -338,11 +338,11 @@ public class EraseView extends View implements View.OnTouchListener{
             canvas.drawLine(brushPositionX + 2, brushPositionY, brushPositionX + (currentBrushSize / 2), brushPositionY, crossPaint);
             canvas.drawLine(brushPositionX, brushPositionY - (currentBrushSize / 2), brushPositionX, brushPositionY - 2, crossPaint);
             canvas.drawLine(brushPositionX, brushPositionY + 2, brushPositionX, brushPositionY + (currentBrushSize / 2), crossPaint);
-            canvas.drawCircle(brushPositionX, brushPositionY, (float) (currentBrushSize / 2), crossPaint);
+            canvas.drawCircle(brushPositionX, brushPositionY, currentBrushSize / 2, crossPaint);
         }
 
         canvas.drawCircle(touchX, touchY, cursorRadius, dotPaint);
-        canvas.drawCircle(brushPositionX, brushPositionY, (float) (currentBrushSize / 2), ringPaint);
+        canvas.drawCircle(brushPositionX, brushPositionY, currentBrushSize / 2, ringPaint);
         viewWidth = getWidth();
         viewHeight = getHeight();
     }
