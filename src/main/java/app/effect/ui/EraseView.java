@@ -543,7 +543,7 @@ public class EraseView extends View implements View.OnTouchListener{
                 // requires a radius above 0, so smoothness 0 throws here.
                 currentPaint.setMaskFilter(new BlurMaskFilter(smoothness / zoomScale, BlurMaskFilter.Blur.NORMAL));
                 strokePaint.setAlpha(0);
-                strokePaint.setColor(0x0);
+                strokePaint.setColor(Color.TRANSPARENT);
                 invalidate();
                 break;
             case 1:
