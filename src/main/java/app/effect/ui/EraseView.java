@@ -72,7 +72,7 @@ public class EraseView extends View implements View.OnTouchListener{
     public int viewHeight;
     public float lastImageX, lastImageY;
     public float translateX, translateY;
-    public int lastTouchX, lastTouchY;
+    public int lastBrushX, lastBrushY;
 
     public EraseView(Context context, Bitmap srcBitmap) {
         super(context);
@@ -261,12 +261,12 @@ public class EraseView extends View implements View.OnTouchListener{
 
     /**
      * Every pixel whose red, green and blue all fall within the inclusive bounds becomes
-     * directionToReplace. Bounds may go below 0 or above 255; that only widens the match. Alpha is
+     * replacementColor. Bounds may go below 0 or above 255; that only widens the match. Alpha is
      * not compared.
      */
     public Bitmap replaceColorsInRange(Bitmap bitmap,
                                                      int redLow, int redHigh, int greenLow, int greenHigh, int blueLow, int blueHigh,
-                                                     int directionToReplace) {
+                                                     int replacementColor) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -281,7 +281,7 @@ public class EraseView extends View implements View.OnTouchListener{
                 int b = Color.blue(pixels[index]);
 
                 if (r >= redLow && r <= redHigh && g >= greenLow && g <= greenHigh && b >= blueLow && b <= blueHigh) {
-                    pixels[index] = directionToReplace; // Replace color
+                    pixels[index] = replacementColor; // Replace color
                 }
             }
         }
@@ -338,11 +338,11 @@ public class EraseView extends View implements View.OnTouchListener{
             canvas.drawLine(brushPositionX + 2, brushPositionY, brushPositionX + (currentBrushSize / 2), brushPositionY, crossPaint);
             canvas.drawLine(brushPositionX, brushPositionY - (currentBrushSize / 2), brushPositionX, brushPositionY - 2, crossPaint);
             canvas.drawLine(brushPositionX, brushPositionY + 2, brushPositionX, brushPositionY + (currentBrushSize / 2), crossPaint);
-            canvas.drawCircle(brushPositionX, brushPositionY, (float) (currentBrushSize / 2), crossPaint);
+            canvas.drawCircle(brushPositionX, brushPositionY, currentBrushSize / 2, crossPaint);
         }
 
         canvas.drawCircle(touchX, touchY, cursorRadius, dotPaint);
-        canvas.drawCircle(brushPositionX, brushPositionY, (float) (currentBrushSize / 2), ringPaint);
+        canvas.drawCircle(brushPositionX, brushPositionY, currentBrushSize / 2, ringPaint);
         viewWidth = getWidth();
         viewHeight = getHeight();
     }
@@ -482,8 +482,8 @@ public class EraseView extends View implements View.OnTouchListener{
                     setToolButtonsVisible(false);
                     strokePath.reset();
                     strokePath.moveTo(brushPositionX, brushPositionY);
-                    lastTouchX = brushPositionX;
-                    lastTouchY = brushPositionY;
+                    lastBrushX = brushPositionX;
+                    lastBrushY = brushPositionY;
                     canvas.drawPath(strokePath, strokePaint);
                     invalidate();
                     break;
@@ -492,14 +492,14 @@ public class EraseView extends View implements View.OnTouchListener{
                     final int x = brushPositionX;
                     final int y = brushPositionY;
 
-                    final float dx = Math.abs(x - lastTouchX);
-                    final float dy = Math.abs(y - lastTouchY);
+                    final float dx = Math.abs(x - lastBrushX);
+                    final float dy = Math.abs(y - lastBrushY);
                     // Points closer than 4 px on both axes are skipped, so jitter does not add
                     // segments. The quad ends at the midpoint to keep joints smooth.
                     if (dx >= 4 || dy >= 4) {
-                        strokePath.quadTo(lastTouchX, lastTouchY, (x + lastTouchX) / 2, (y + lastTouchY) / 2);
-                        lastTouchX = x;
-                        lastTouchY = y;
+                        strokePath.quadTo(lastBrushX, lastBrushY, (x + lastBrushX) / 2, (y + lastBrushY) / 2);
+                        lastBrushX = x;
+                        lastBrushY = y;
                         canvas.drawPath(strokePath, strokePaint);
                     }
                     invalidate();
@@ -543,7 +543,7 @@ public class EraseView extends View implements View.OnTouchListener{
                 // requires a radius above 0, so smoothness 0 throws here.
                 currentPaint.setMaskFilter(new BlurMaskFilter(smoothness / zoomScale, BlurMaskFilter.Blur.NORMAL));
                 strokePaint.setAlpha(0);
-                strokePaint.setColor(0x0);
+                strokePaint.setColor(Color.TRANSPARENT);
                 invalidate();
                 break;
             case 1:
@@ -576,7 +576,7 @@ public class EraseView extends View implements View.OnTouchListener{
         invalidate();
     }
 
-    public void sethresoldSize(int threshold) {
+    public void setThreshold(int threshold) {
         this.threshold = threshold;
         invalidate();
     }

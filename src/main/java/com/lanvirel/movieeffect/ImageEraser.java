@@ -66,7 +66,7 @@ import java.util.List;
 public class ImageEraser extends AppCompatActivity {
 
 	public static boolean eraserMode = true;
-    public EraseView autoEraseView;
+    public EraseView eraseView;
     public static boolean zoomMode;
     public static boolean repairMode;
     public static boolean autoEraseMode;
@@ -92,7 +92,7 @@ public class ImageEraser extends AppCompatActivity {
     public TextView bgColorText;
     public RelativeLayout selectedToolLayout;
     public RelativeLayout selectedBgLayout;
-    public boolean bgTransparent=false;
+    public boolean alternateBackground=false;
     public RelativeLayout mainLayout;
     public  Uri picUri=null;
     public ProgressDialog progressDialog;
@@ -187,13 +187,13 @@ public class ImageEraser extends AppCompatActivity {
 		selectedBgLayout.setBackgroundResource(R.color.button_default);
 
 		orientation=getIntent().getStringExtra("orient");
-		String Location = getIntent().getStringExtra("image_Uri");
+		String imageDirPath = getIntent().getStringExtra("image_Uri");
 
 		try {
 
 			// The intent's "image_Uri" extra is treated as a directory path, not a URI. The image
 			// is always read as temp_img.png inside that directory.
-			File f=new File(Location, "temp_img.png");
+			File f=new File(imageDirPath, "temp_img.png");
 			FileInputStream in = new FileInputStream(f);
 			currentBitmap = BitmapFactory.decodeStream(in);
 			Utils.closeQuietly(in);
@@ -247,15 +247,15 @@ public class ImageEraser extends AppCompatActivity {
 
 		currentBitmap = bitmap;
 
-		autoEraseView = new EraseView(this, currentBitmap);
-		rootLayout.addView(autoEraseView);
-		autoEraseView.updateCursorColors(false,false);
+		eraseView = new EraseView(this, currentBitmap);
+		rootLayout.addView(eraseView);
+		eraseView.updateCursorColors(false,false);
 
 		eraserMode = false;
 		repairMode = false;
 		autoEraseMode = false;
 		zoomMode = true;
-		autoEraseView.updateCursorColors(false, false);
+		eraseView.updateCursorColors(false, false);
 
 		zoomButton.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
 		zoomText.setTextColor(Color.parseColor("#ffffff"));
@@ -266,7 +266,7 @@ public class ImageEraser extends AppCompatActivity {
 
 	          undoParent.setBackgroundResource(R.drawable.gradient_selected);
 
-	          autoEraseView.undo();
+	          eraseView.undo();
 
 	          handler.postDelayed(new Runnable() {
 	  			@Override
@@ -284,7 +284,7 @@ public class ImageEraser extends AppCompatActivity {
 	        public void onClick(View v) {
 
 	          redoParent.setBackgroundResource(R.drawable.gradient_selected);
-	          autoEraseView.redo();
+	          eraseView.redo();
 
 	         handler.postDelayed(new Runnable() {
 	     			@Override
@@ -310,7 +310,7 @@ public class ImageEraser extends AppCompatActivity {
 				autoEraseMode = false;
 				eraserMode = false;
 				repairMode = false;
-				autoEraseView.updateCursorColors(false, false);
+				eraseView.updateCursorColors(false, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.INVISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -332,7 +332,7 @@ public class ImageEraser extends AppCompatActivity {
 					  	    	 // checkerboard.
 					  	    	 mainLayout.setBackgroundColor(Color.TRANSPARENT);
 					  	    	 // The faint original that repair shows under the erase layer is hidden too.
-					  	    	 autoEraseView.setMode(2);
+					  	    	 eraseView.setMode(2);
 					  	      	 // Captures whatever main_layout draws at its measured size, not
 					  	      	 // the source bitmap's own size. If the capture fails, extraBitmap
 					  	      	 // stays null and the compress below throws inside its own catch.
@@ -373,7 +373,7 @@ public class ImageEraser extends AppCompatActivity {
 				                {  e.printStackTrace();}
 				            }
 
-				  		            			String Loc=directory.getAbsolutePath();
+				  		            			String savedDirPath=directory.getAbsolutePath();
 
 				  		    				    // The result is delivered only while the app is in
 				  		    				    // the foreground. Otherwise the activity stays open
@@ -381,7 +381,7 @@ public class ImageEraser extends AppCompatActivity {
 				  		    				    if(!isAppInBackground(ImageEraser.this))
 				  		    			    	{
 				  		    				       Intent out = new Intent();
-				  		    	        		   out.putExtra("erase_image", Loc);
+				  		    	        		   out.putExtra("erase_image", savedDirPath);
 				  		    	        		   // Result code 3 is what the caller must check for,
 				  		    	        		   // rather than RESULT_OK.
 				  		    	        		   setResult(3,out);
@@ -423,8 +423,8 @@ public class ImageEraser extends AppCompatActivity {
 				zoomMode = false;
 				// Mode numbers are passed to EraseView: 2 is auto erase, 0 is eraser and 1 is
 				// repair. The zoom button sets no mode number, only the flags.
-				autoEraseView.setMode(2);
-				autoEraseView.updateCursorColors(false, true);
+				eraseView.setMode(2);
+				eraseView.updateCursorColors(false, true);
 				thresholdLayout.setVisibility(View.VISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -439,8 +439,8 @@ public class ImageEraser extends AppCompatActivity {
 				eraserMode = true;
 				repairMode = false;
 				zoomMode = false;
-				autoEraseView.setMode(0);
-				autoEraseView.updateCursorColors(true, false);
+				eraseView.setMode(0);
+				eraseView.updateCursorColors(true, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.VISIBLE);
@@ -455,9 +455,9 @@ public class ImageEraser extends AppCompatActivity {
 				eraserMode = false;
 				repairMode = true;
 				zoomMode = false;
-				autoEraseView.setMode(1);
+				eraseView.setMode(1);
 
-				autoEraseView.updateCursorColors(true, false);
+				eraseView.updateCursorColors(true, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -473,7 +473,7 @@ public class ImageEraser extends AppCompatActivity {
 				repairMode = false;
 				zoomMode = true;
 
-				autoEraseView.updateCursorColors(false, false);
+				eraseView.updateCursorColors(false, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.INVISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -505,15 +505,15 @@ public class ImageEraser extends AppCompatActivity {
 
 					// Toggles the preview background between two checkerboard drawables; it does
 					// not change the image itself.
-					if(bgTransparent==false)
+					if(alternateBackground==false)
 					{
-						bgTransparent=true;
+						alternateBackground=true;
 						bgColorButton.setImageResource(R.drawable.trans_icon1);
 						mainLayout.setBackgroundResource(R.drawable.transparent_2);
 					}
 					else
 					{
-						bgTransparent=false;
+						alternateBackground=false;
 						bgColorButton.setImageResource(R.drawable.trans_icon2);
 						mainLayout.setBackgroundResource(R.drawable.transparent);
 
@@ -546,7 +546,7 @@ public class ImageEraser extends AppCompatActivity {
 
 				// The stroke width never drops below 8. The bar's 0..100 range maps to a width of
 				// 8..108.
-				autoEraseView.setPaintStrokeWidth(progress + 8);
+				eraseView.setPaintStrokeWidth(progress + 8);
 			}
 		});
 
@@ -567,12 +567,12 @@ public class ImageEraser extends AppCompatActivity {
 			// Offset runs 0..200 and starts at 100. The brush is drawn that many pixels above the
 			// touch point, so the finger does not cover it.
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				autoEraseView.scaledOffset = progress;
-				autoEraseView.offset = progress;
-				autoEraseView.brushPositionX = autoEraseView.touchX;
-				autoEraseView.brushPositionY = autoEraseView.touchY - progress;
-				autoEraseView.updateBrushOffset();
-				autoEraseView.invalidate();
+				eraseView.scaledOffset = progress;
+				eraseView.offset = progress;
+				eraseView.brushPositionX = eraseView.touchX;
+				eraseView.brushPositionY = eraseView.touchY - progress;
+				eraseView.updateBrushOffset();
+				eraseView.invalidate();
 			}
 		});
 
@@ -591,7 +591,7 @@ public class ImageEraser extends AppCompatActivity {
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Threshold is passed straight through in the range 0..50, with a default of 20.
-				autoEraseView.sethresoldSize(progress);
+				eraseView.setThreshold(progress);
 			}
 		});
 
@@ -612,7 +612,7 @@ public class ImageEraser extends AppCompatActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 				// Smoothness runs 2..42, so it is never below 2.
-				autoEraseView.setSmoothness(progress + 2);
+				eraseView.setSmoothness(progress + 2);
 			}
 		});
 
@@ -840,21 +840,21 @@ public class ImageEraser extends AppCompatActivity {
 
 	 	   AdLoader adLoader = builder.withAdListener(adListener).build();
 
-	 	   AdRequest adRrequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").build();
+	 	   AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID_1").build();
 
-	 	   adLoader.loadAd(adRrequest);
+	 	   adLoader.loadAd(adRequest);
     }
 
 
 
 
     /**
-     * With itself true, the highlight moves to v's parent layout. With itself false, the current
+     * With highlight true, the highlight moves to v's parent layout. When false, the current
      * highlight is only cleared, and v is ignored.
      */
-    public  void setSelectedButton(View v, boolean itself)
+    public  void setSelectedButton(View v, boolean highlight)
     {
-        if (itself)
+        if (highlight)
         {
           if (selectedToolLayout != null)
           {
