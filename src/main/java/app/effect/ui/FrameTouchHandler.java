@@ -77,7 +77,7 @@ public class FrameTouchHandler extends MultiPointerDetector {
                 if(scaleFactor > 0.67f && Math.abs(currentMidY - previousMidY) > .5f)
                 {
                     // The listener must be a BrightnessListener here, or the cast throws.
-                    MovieEffectFrames frames = ((MovieEffectFrames.BrightnessListener) listener).this$0;
+                    MovieEffectFrames frames = ((MovieEffectFrames.BrightnessListener) listener).frames;
                     frames.brightness += currentMidY - previousMidY;
                     if(frames.brightness > 255){
                         frames.brightness = 255;

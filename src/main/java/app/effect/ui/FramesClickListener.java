@@ -13,9 +13,8 @@ public final class FramesClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MovieEffectFrames chooser = frames;
         // Hides the overlay, then runs the callback.
-        chooser.overlayView.setVisibility(View.INVISIBLE);
-        chooser.getOnBackPressedDispatcher().onBackPressed();
+        frames.exitLayout.setVisibility(View.INVISIBLE);
+        frames.getOnBackPressedDispatcher().onBackPressed();
     }
 }

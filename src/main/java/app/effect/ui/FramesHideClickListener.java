@@ -14,6 +14,6 @@ public final class FramesHideClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only hides the overlay; unlike FramesClickListener, no callback runs.
-        frames.overlayView.setVisibility(View.INVISIBLE);
+        frames.exitLayout.setVisibility(View.INVISIBLE);
     }
 }

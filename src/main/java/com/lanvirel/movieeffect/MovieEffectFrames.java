@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * two-finger vertical drag that changes the photo's brightness.
  */
 public class MovieEffectFrames extends AppCompatActivity implements View.OnTouchListener {
-    public RelativeLayout rootLayout, overlayView;
+    public RelativeLayout rootLayout, exitLayout;
     public StickerView editOverlay;
     public ArrayList<View> viewList = new ArrayList<View>();
     public final Context selfContext = this;
@@ -46,13 +46,13 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
     public FrameTouchHandler frameTouchHandler;
 
     /**
-     * The listener FrameTouchHandler reads the screen back from, through this$0.
+     * The listener FrameTouchHandler reads the screen back from, through its frames field.
      */
     public static class BrightnessListener extends FrameTouchHandler.DefaultListener {
-        public final MovieEffectFrames this$0;
+        public final MovieEffectFrames frames;
 
         public BrightnessListener(MovieEffectFrames frames) {
-            this$0 = frames;
+            this.frames = frames;
         }
     }
 
@@ -87,13 +87,13 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_movie_effect_frames);
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
-        ImageView topImage = (ImageView) findViewById(R.id.top_image);
-        LinearLayout stickerLayout = (LinearLayout) findViewById(R.id.sticker_layout);
-        overlayView = (RelativeLayout) findViewById(R.id.exit_layout);
-        overlayView.setVisibility(View.INVISIBLE);
-        Button noButton = (Button) findViewById(R.id.no);
-        Button yesButton = (Button) findViewById(R.id.yes);
+        rootLayout = findViewById(R.id.rootRelative);
+        ImageView topImage = findViewById(R.id.top_image);
+        LinearLayout stickerLayout = findViewById(R.id.sticker_layout);
+        exitLayout = findViewById(R.id.exit_layout);
+        exitLayout.setVisibility(View.INVISIBLE);
+        Button noButton = findViewById(R.id.no);
+        Button yesButton = findViewById(R.id.yes);
         noButton.setOnClickListener(new FramesHideClickListener(this));
         yesButton.setOnClickListener(new FramesClickListener(this));
 
@@ -112,8 +112,8 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
             finish();
             return;
         }
-        DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        photo = fitBitmap(photo, displaymetrics.widthPixels, displaymetrics.heightPixels);
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        photo = fitBitmap(photo, displayMetrics.widthPixels, displayMetrics.heightPixels);
         topImage.setImageBitmap(photo);
         rootLayout.getLayoutParams().width = photo.getWidth();
         rootLayout.getLayoutParams().height = photo.getHeight();
@@ -123,12 +123,12 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
 
         // The strip shows the "stickerN" icons; each button's tag names the "sticker_N" picture
         // that MovieStickerClickListener adds.
-        int dpAsPixels = (int) (45 * displaymetrics.density);
+        int buttonSizePx = (int) (45 * displayMetrics.density);
         for (int i = 1; i <= 102; i++) {
             int id = selfContext.getResources().getIdentifier("sticker" + i, "drawable",
                     selfContext.getPackageName());
             ImageButton stickerButton = new ImageButton(this);
-            stickerButton.setLayoutParams(new LinearLayout.LayoutParams(dpAsPixels, dpAsPixels));
+            stickerButton.setLayoutParams(new LinearLayout.LayoutParams(buttonSizePx, buttonSizePx));
             stickerButton.setBackgroundResource(id);
             stickerButton.setTag("sticker_" + i);
             stickerButton.setOnClickListener(new MovieStickerClickListener(this, i));
@@ -150,10 +150,10 @@ public class MovieEffectFrames extends AppCompatActivity implements View.OnTouch
     @Override
     public void onBackPressed() {
         // Back does not leave the screen; it toggles the exit prompt.
-        if (overlayView.getVisibility() == View.INVISIBLE) {
-            overlayView.setVisibility(View.VISIBLE);
+        if (exitLayout.getVisibility() == View.INVISIBLE) {
+            exitLayout.setVisibility(View.VISIBLE);
         } else {
-            overlayView.setVisibility(View.INVISIBLE);
+            exitLayout.setVisibility(View.INVISIBLE);
         }
     }
 }
