@@ -13,13 +13,13 @@ public class ShareAdListener2  implements UnifiedNativeAd.OnUnifiedNativeAdLoade
 	// this goes to the activity
 	public final ShareImage shareImage;
 
-	public ShareAdListener2(ShareImage s)
+	public ShareAdListener2(ShareImage shareImage)
 	{
-		this.shareImage =s;
+		this.shareImage = shareImage;
 	}
 
 	@Override
-	public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedAppInstallAd) 
+	public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) 
 	{
 
 		// The previously held native ad is destroyed before being replaced.
@@ -27,7 +27,7 @@ public class ShareAdListener2  implements UnifiedNativeAd.OnUnifiedNativeAdLoade
 			shareImage. nativeAd.destroy();
 		}
 
-		shareImage.nativeAd = unifiedAppInstallAd;
+		shareImage.nativeAd = nativeAd;
 		FrameLayout frameLayout =
 				(FrameLayout) shareImage.findViewById(R.id.fl_adplaceholder);
 		UnifiedNativeAdView adView = (UnifiedNativeAdView) shareImage.getLayoutInflater()
@@ -42,7 +42,7 @@ public class ShareAdListener2  implements UnifiedNativeAd.OnUnifiedNativeAdLoade
 			
  
 			// Only the constructor's effect on adView is used.
-			NativeAdBinder unifiedNativeAdView = new NativeAdBinder(unifiedAppInstallAd, adView);
+			new NativeAdBinder(nativeAd, adView);
 
 			frameLayout.removeAllViews();
 			frameLayout.addView(adView);

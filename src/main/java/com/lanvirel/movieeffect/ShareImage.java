@@ -57,9 +57,9 @@ public class ShareImage extends AppCompatActivity {
                 new IntentFilter("AdLoadedNotification_share"));
         showInterstitialAd();
 
-        cardView = (CardView) findViewById(R.id.card_view);
-        ImageView shareImageView = (ImageView) findViewById(R.id.share_image);
-        Button shareButton = (Button) findViewById(R.id.share);
+        cardView = findViewById(R.id.card_view);
+        ImageView shareImageView = findViewById(R.id.share_image);
+        Button shareButton = findViewById(R.id.share);
 
         final Uri imageUri = Uri.parse(getIntent().getStringExtra("imageToShare-uri"));
         shareImageView.setImageURI(imageUri);
