@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -34,7 +35,7 @@ public class ScreenshotSaver implements Runnable {
 
     @Override
     public void run() {
-        boolean isTopActivityInStack = false;
+        boolean otherAppOnTop = false;
 
         CropView activity = this.cropView;
 
@@ -42,7 +43,7 @@ public class ScreenshotSaver implements Runnable {
         try {
             RelativeLayout rootLayout = activity.findViewById(R.id.rootRelative);
             // Clears the background so the area outside the crop stays transparent in the PNG.
-            rootLayout.setBackgroundColor(0);
+            rootLayout.setBackgroundColor(Color.TRANSPARENT);
             bitmapScreenShot = Bitmap.createBitmap(rootLayout.getMeasuredWidth(), rootLayout.getMeasuredHeight(),
                     Bitmap.Config.ARGB_8888);
             rootLayout.draw(new Canvas(bitmapScreenShot));
@@ -52,7 +53,7 @@ public class ScreenshotSaver implements Runnable {
         // Throws if the activity reference is null before any file is written.
         Objects.requireNonNull(activity);
         ContextWrapper cw = new ContextWrapper(this.cropView.getApplicationContext());
-        File directory = cw.getDir("MovieEffect", 0);
+        File directory = cw.getDir("MovieEffect", Context.MODE_PRIVATE);
         // A single fixed file name, so each run overwrites the previous capture.
         File mypath = new File(directory, "temp_img." + "png");
 
@@ -75,7 +76,7 @@ public class ScreenshotSaver implements Runnable {
 
         // The directory path is passed, not the file path, so the receiver has to append the file
         // name itself.
-        String tempImageUrl = directory.getAbsolutePath();
+        String imageDirPath = directory.getAbsolutePath();
         Context context = this.cropView;
 
         // Only open the frames screen while this app's task is in front
@@ -83,30 +84,30 @@ public class ScreenshotSaver implements Runnable {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // getRunningTasks may return only the caller's own tasks on newer Android versions.
             // Failures leave the flag false, which still allows navigation.
-            List taskInfo = am.getRunningTasks(1);
+            List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
             if (!taskInfo.isEmpty()) {
-                ComponentName topActivity = ((ActivityManager.RunningTaskInfo) taskInfo.get(0)).topActivity;
+                ComponentName topActivity = taskInfo.get(0).topActivity;
                 if (!topActivity.getPackageName().equals(context.getPackageName())) {
-                    isTopActivityInStack = true;
+                    otherAppOnTop = true;
                 }
             }
         } catch (Exception exception) {
         }
 
-        if (!isTopActivityInStack) {
+        if (!otherAppOnTop) {
             // Categories other than "landscape" and "portrait" open no screen, but the UI below is
             // still restored.
             if (cropView.categoryName.equals("landscape")) {
                 System.out.println("FFEREREEEGTGLandscape:");
                 Intent intent = new Intent(cropView, MovieEffectFrames.class);
-                intent.putExtra("image_Uri", tempImageUrl);
+                intent.putExtra("image_Uri", imageDirPath);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 cropView.startActivity(intent);
 
             } else if (cropView.categoryName.equals("portrait")) {
                 System.out.println("FFEREREEEGTGPORTRAIT:");
                 Intent intent = new Intent(cropView, Portraitframes.class);
-                intent.putExtra("image_Uri", tempImageUrl);
+                intent.putExtra("image_Uri", imageDirPath);
                 intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 cropView.startActivity(intent);
             }
