@@ -135,30 +135,26 @@ public class ChooseOption extends AppCompatActivity {
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float wantedWidth2 = (float) wantedWidth;
-            float wantedHeight2 = (float) wantedHeight;
+            float scaledHeight = wantedWidth;
+            float scaledWidth = wantedHeight;
 
             if (height != wantedHeight || width != wantedWidth) {
-                float wantedWidth3;
+                float scale;
                 float scaleWidth = (float) wantedWidth / (float) width;
                 float scaleHeight = (float) wantedHeight / (float) height;
                 if (scaleWidth < scaleHeight) {
-                    wantedWidth3 = scaleWidth;
+                    scale = scaleWidth;
                 } else {
-                    wantedWidth3 = scaleHeight;
+                    scale = scaleHeight;
                 }
-                // The names here are swapped: wantedWidth2 ends up holding the scaled height and
-                // wantedHeight2 the scaled width. The arguments below are swapped to match.
-                wantedWidth2 = (float) height;
-                wantedWidth2 *= wantedWidth3;
-                float f2 = (float) width;
-                wantedHeight2 = f2 * wantedWidth3;
+                scaledHeight = height * scale;
+                scaledWidth = width * scale;
 
             }
             // For example, a 2000x1000 bitmap fitted into 1080x1800 gives scale factors 0.54 and
             // 1.8. The smaller one, 0.54, wins, so the result is 1080x540. When the size already
-            // matches, the bitmap is rescaled to its own size.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) wantedHeight2, (int) wantedWidth2, true);
+            // matches, the bitmap is rescaled to the wanted size with width and height swapped.
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
         } catch (Exception e) {
         }
         return bitmap;
