@@ -178,7 +178,7 @@ public class ChooseOption extends AppCompatActivity {
         activityContext.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
         actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId);
         System.out.println("@@### actionbarheight " + actionBarHeight);
-        final Animation AniMation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
+        final Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
         // The caller must supply "category_name". The value is forwarded to CropView when the crop
         // is confirmed.
         categoryName = getIntent().getExtras().getString("category_name");
@@ -198,8 +198,8 @@ public class ChooseOption extends AppCompatActivity {
 
         cameraButton = findViewById(R.id.camera);
         galleryButton = findViewById(R.id.gallery);
-        cameraButton.startAnimation(AniMation);
-        galleryButton.startAnimation(AniMation);
+        cameraButton.startAnimation(pulseAnimation);
+        galleryButton.startAnimation(pulseAnimation);
 
         manufacturer = Build.MANUFACTURER;
         System.out.println("manufacturer" + manufacturer);
@@ -239,8 +239,8 @@ public class ChooseOption extends AppCompatActivity {
 
         adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
-        AdErrorListener adError = new AdErrorListener(this);
-        adLoaderBuilder.withAdListener(adError);
+        AdErrorListener adFailureListener = new AdErrorListener(this);
+        adLoaderBuilder.withAdListener(adFailureListener);
 
         AdLoader adLoader = adLoaderBuilder.build();
 
@@ -366,8 +366,8 @@ public class ChooseOption extends AppCompatActivity {
                 } else {
                     // A duration of -2 is Snackbar's indefinite length, so the message stays until
                     // the action is used or it is replaced.
-                    Snackbar fnackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", -2);
-                    fnackbar.setAction("ENABLE", new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setAction("ENABLE", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isOtherAppOnTop(ChooseOption.this)) {
@@ -389,12 +389,12 @@ public class ChooseOption extends AppCompatActivity {
                             }
                         }
                     });
-                    ViewGroup snackbarView = (ViewGroup) fnackbar.getView();
+                    ViewGroup snackbarView = (ViewGroup) snackbar.getView();
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                    TextView textView1 = (TextView) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
-                    textView1.setTextColor(Color.RED);
+                    TextView actionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
+                    actionView.setTextColor(Color.RED);
                     textView.setTextColor(Color.WHITE);
-                    fnackbar.show();
+                    snackbar.show();
                 }
                 break;
 
@@ -466,7 +466,7 @@ public class ChooseOption extends AppCompatActivity {
 
         // 1888 is the camera request code and -1 is RESULT_OK. Cancelled or failed captures are
         // ignored.
-        if (requestCode == 1888 && resultCode == -1) {
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
             // At API 19 and below the image is taken from the returned intent, or from picUri
             // when no intent comes back. A null data URI falls back to the "data" thumbnail
             // extra. Newer versions read the file written to picUri instead.
@@ -571,7 +571,7 @@ public class ChooseOption extends AppCompatActivity {
                     Toast.makeText(this, "No camera uri", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
           /* 20 is the request code for the gallery intent and
           ** (RESULT_OK) is the result code for returning processing
           **  of the activity and action_OK performed is to return
