@@ -58,7 +58,7 @@ public class CropView extends AppCompatActivity {
     public Button yesButton, noButton;
     public StartAppAd startAppAd = new StartAppAd(this);
     public String categoryName;
-    public Timer T;
+    public Timer orientationTimer;
     public BroadcastReceiver adReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -111,8 +111,7 @@ public class CropView extends AppCompatActivity {
         setContentView(R.layout.activity_crop_view);
         noButton = (Button) findViewById(R.id.no);
         yesButton = (Button) findViewById(R.id.yes);
-        Intent extras = getIntent();
-        categoryName = extras.getExtras().getString("category_name");
+        categoryName = getIntent().getExtras().getString("category_name");
         exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
         exitLayout.setVisibility(View.INVISIBLE);
         cropViewParent = (RelativeLayout) findViewById(R.id.crop_view_parentlyt);
@@ -158,10 +157,10 @@ public class CropView extends AppCompatActivity {
             actionBarHeight = TypedValue.complexToDimensionPixelSize(tv.data, getResources().getDisplayMetrics());
         }
         System.out.println("@@@@@@@@@action barheight " + actionBarHeight);
-        String imgUriCrop = getIntent().getStringExtra("image_Uri");
+        String imageDir = getIntent().getStringExtra("image_Uri");
         try {
             // The extra holds a directory, and the image is read from temp_img.png inside it.
-            File f=new File(imgUriCrop, "temp_img.png");
+            File f=new File(imageDir, "temp_img.png");
             FileInputStream in = new FileInputStream(f);
             cropBitmap = BitmapFactory.decodeStream(in);
             Utils.closeQuietly(in);
@@ -267,7 +266,7 @@ public class CropView extends AppCompatActivity {
                 boolean boolean_value = true;
                 System.out.println("boolean_value" + boolean_value);
                 /**crop bitmap and set into normal image view**/
-                ImageCrop();
+                cropImage();
                 final Handler handler3 = new Handler();
                 // The screenshot is taken one second later, giving the cropped image time to
                 // appear in ourImage.
@@ -316,7 +315,7 @@ public class CropView extends AppCompatActivity {
     @Override
     public void onPause() {
         // The portrait timer stops here; onResume starts a new one.
-        T.cancel();
+        orientationTimer.cancel();
         startAppAd.onPause();
         super.onPause();
     }
@@ -339,10 +338,10 @@ public class CropView extends AppCompatActivity {
             progressDialog.dismiss();
 
         // keep the screen in portrait
-        T = new Timer();
+        orientationTimer = new Timer();
         // The portrait request starts immediately and is repeated every 300 ms while the timer
         // runs.
-        T.scheduleAtFixedRate(new TimerTask() {
+        orientationTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -380,13 +379,13 @@ public class CropView extends AppCompatActivity {
 
     // code to crop the image
 
-    private void ImageCrop() {
+    private void cropImage() {
         System.out.println("ImageCrop=-=-=-=-=-");
         //setup requied objects
-        Bitmap cropBitmapindependent = Bitmap.createBitmap(screenWidth, screenHeight, cropBitmap.getConfig());
+        Bitmap croppedBitmap = Bitmap.createBitmap(screenWidth, screenHeight, cropBitmap.getConfig());
 
 
-        Canvas canvas = new Canvas(cropBitmapindependent);
+        Canvas canvas = new Canvas(croppedBitmap);
         final Paint paint = new Paint();
         // The blur softens the edge of the traced shape, so the cut-out fades out instead of
         // ending on a hard edge.
@@ -413,7 +412,7 @@ public class CropView extends AppCompatActivity {
         canvas.drawBitmap(cropBitmap, 0, 0, paint);
         //set cropped bitmap
 
-        ourImage.setImageBitmap(cropBitmapindependent);
+        ourImage.setImageBitmap(croppedBitmap);
     }
 
 
