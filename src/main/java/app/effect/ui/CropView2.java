@@ -40,7 +40,7 @@ public class CropView2 extends View implements View.OnTouchListener {
     public float mScaleFactor = 1.f;
     public Point lastPoint = null;
     public Point firstPoint = null;
-    public boolean hasAdded2fp = false;
+    public boolean hasFirstPoint = false;
 
     public Matrix transform = new Matrix();
     public int CROP_SIZE = 300;
@@ -56,7 +56,7 @@ public class CropView2 extends View implements View.OnTouchListener {
     public static Canvas canvas;
     public static Bitmap bitmp;
     public static Bitmap bitmap;
-    public boolean draw = false;
+    public boolean frameDrawn = false;
 
     public CropView2(Context context, Bitmap pic, ImageView previewImage,
                      RelativeLayout container) {
@@ -117,7 +117,7 @@ public class CropView2 extends View implements View.OnTouchListener {
 
         // crop is static, so each new instance clears the outline left by any previous one.
         this.crop = new ArrayList<Point>();
-        hasAdded2fp = false;
+        hasFirstPoint = false;
 
         new ScaleGestureDetector(context, new ScaleListener());
 
@@ -167,7 +167,7 @@ public class CropView2 extends View implements View.OnTouchListener {
         canvas.drawPath(path, paint);
         // Marks that a frame has been drawn, so onTouch only cuts a preview after the bitmp copy
         // can be refreshed.
-        draw = true;
+        frameDrawn = true;
     }
 
     public boolean getBooleanValue() {
@@ -196,7 +196,7 @@ public class CropView2 extends View implements View.OnTouchListener {
         }
 
         if (acceptingPoints) {
-            if (hasAdded2fp) {
+            if (hasFirstPoint) {
                 // Touching back near the first point closes the outline with that point and stops
                 // collecting.
                 if (!isNearFirstPoint(firstPoint, point)) {
@@ -214,14 +214,14 @@ public class CropView2 extends View implements View.OnTouchListener {
                 crop.add(point);
             }
             // The first accepted touch is remembered so the loop can be closed on it later.
-            if (!hasAdded2fp) {
-                hasAdded2fp = true;
+            if (!hasFirstPoint) {
+                hasFirstPoint = true;
                 firstPoint = point;
             }
 
             Log.e("Hi  ==>", "Size: " + point.x + " " + point.y);
 
-            if (draw) {
+            if (frameDrawn) {
 
                 if (touchX > 0 && touchY >= 0 && touchX <= WIDTH
                         && touchY <= HEIGHT) {
@@ -280,7 +280,7 @@ public class CropView2 extends View implements View.OnTouchListener {
             }
 
             // Cleared so the next preview cut waits for another onDraw.
-            draw = false;
+            frameDrawn = false;
         } else {
              previewImage.setVisibility(View.INVISIBLE);
         }
