@@ -45,7 +45,7 @@ public class MainNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
 
     					// The constructor is called for its effect on adView; the returned
     					// reference is not used.
-    					NativeAdBinder unifiedNativeAdView = new NativeAdBinder(unifiedAppInstallAd, adView);
+    					new NativeAdBinder(unifiedAppInstallAd, adView);
 
     					frameLayout.removeAllViews();
     					frameLayout.addView(adView);

@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity
     public Button yesButton, noButton;
     public String category = " ";
     public String targetPackage;
-    public InterstitialAd adView;
+    public InterstitialAd interstitialAd;
     public ViewFlipper mainFlipper, viewFlipper ;
     public boolean active=true;
     public Handler handler = new Handler();
@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity
         framesButton.setColorFilter(Color.WHITE);
 
         startButton.setColorFilter(Color.WHITE);
-        adView = new InterstitialAd(this);
-        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
-        adView.loadAd(new AdRequest.Builder().build());
-        adView.setAdListener(new MainAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        interstitialAd.setAdListener(new MainAdListener(this));
         Animation heartbeatanim = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
         startButton.startAnimation(heartbeatanim);
         framesButton.startAnimation(heartbeatanim);
@@ -345,29 +345,29 @@ public class MainActivity extends AppCompatActivity
 
     public final boolean requestWriteStoragePermission(int multiplePermissionKey)
     {
-        boolean createVideoGranted = true;
+        boolean granted = true;
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
             {
-                createVideoGranted = false;
+                granted = false;
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, multiplePermissionKey);
             }
         }
-        return createVideoGranted;
+        return granted;
     }
     public final boolean requestReadStoragePermission(int multiplePermissionKey)
     {
-        boolean createVideoGranted = true;
+        boolean granted = true;
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
         {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
             {
-                createVideoGranted = false;
+                granted = false;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, multiplePermissionKey);
             }
         }
-        return createVideoGranted;
+        return granted;
     }
 
     public void openApps(View v)
