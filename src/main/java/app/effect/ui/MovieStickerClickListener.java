@@ -19,9 +19,9 @@ public class MovieStickerClickListener implements View.OnClickListener
   public final MovieEffectFrames frames;
   public final int index;
 
-  public MovieStickerClickListener(MovieEffectFrames stickers, int index) 
+  public MovieStickerClickListener(MovieEffectFrames frames, int index) 
   {
-    this.frames = stickers;
+    this.frames = frames;
     this.index = index;
   }
 
