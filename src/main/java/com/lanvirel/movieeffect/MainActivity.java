@@ -550,7 +550,7 @@ public class MainActivity extends AppCompatActivity
 
                         }
                     });
-                    final TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+                    final TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                     ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(Color.RED);
                     textView.setTextColor(Color.WHITE);
                     snackbar.show();
