@@ -135,30 +135,26 @@ public class ChooseOption extends AppCompatActivity {
         try {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
-            float wantedWidth2 = (float) wantedWidth;
-            float wantedHeight2 = (float) wantedHeight;
+            float scaledHeight = wantedWidth;
+            float scaledWidth = wantedHeight;
 
             if (height != wantedHeight || width != wantedWidth) {
-                float wantedWidth3;
+                float scale;
                 float scaleWidth = (float) wantedWidth / (float) width;
                 float scaleHeight = (float) wantedHeight / (float) height;
                 if (scaleWidth < scaleHeight) {
-                    wantedWidth3 = scaleWidth;
+                    scale = scaleWidth;
                 } else {
-                    wantedWidth3 = scaleHeight;
+                    scale = scaleHeight;
                 }
-                // The names here are swapped: wantedWidth2 ends up holding the scaled height and
-                // wantedHeight2 the scaled width. The arguments below are swapped to match.
-                wantedWidth2 = (float) height;
-                wantedWidth2 *= wantedWidth3;
-                float f2 = (float) width;
-                wantedHeight2 = f2 * wantedWidth3;
+                scaledHeight = height * scale;
+                scaledWidth = width * scale;
 
             }
             // For example, a 2000x1000 bitmap fitted into 1080x1800 gives scale factors 0.54 and
             // 1.8. The smaller one, 0.54, wins, so the result is 1080x540. When the size already
-            // matches, the bitmap is rescaled to its own size.
-            bitmap = Bitmap.createScaledBitmap(bitmap, (int) wantedHeight2, (int) wantedWidth2, true);
+            // matches, the bitmap is rescaled to the wanted size with width and height swapped.
+            bitmap = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
         } catch (Exception e) {
         }
         return bitmap;
@@ -182,7 +178,7 @@ public class ChooseOption extends AppCompatActivity {
         activityContext.getTheme().resolveAttribute(android.R.attr.actionBarSize, tv, true);
         actionBarHeight = getResources().getDimensionPixelSize(tv.resourceId);
         System.out.println("@@### actionbarheight " + actionBarHeight);
-        final Animation AniMation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
+        final Animation pulseAnimation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
         // The caller must supply "category_name". The value is forwarded to CropView when the crop
         // is confirmed.
         categoryName = getIntent().getExtras().getString("category_name");
@@ -202,8 +198,8 @@ public class ChooseOption extends AppCompatActivity {
 
         cameraButton = findViewById(R.id.camera);
         galleryButton = findViewById(R.id.gallery);
-        cameraButton.startAnimation(AniMation);
-        galleryButton.startAnimation(AniMation);
+        cameraButton.startAnimation(pulseAnimation);
+        galleryButton.startAnimation(pulseAnimation);
 
         manufacturer = Build.MANUFACTURER;
         System.out.println("manufacturer" + manufacturer);
@@ -243,8 +239,8 @@ public class ChooseOption extends AppCompatActivity {
 
         adLoaderBuilder.withNativeAdOptions(nativeOptions);
 
-        AdErrorListener adError = new AdErrorListener(this);
-        adLoaderBuilder.withAdListener(adError);
+        AdErrorListener adFailureListener = new AdErrorListener(this);
+        adLoaderBuilder.withAdListener(adFailureListener);
 
         AdLoader adLoader = adLoaderBuilder.build();
 
@@ -370,8 +366,8 @@ public class ChooseOption extends AppCompatActivity {
                 } else {
                     // A duration of -2 is Snackbar's indefinite length, so the message stays until
                     // the action is used or it is replaced.
-                    Snackbar fnackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", -2);
-                    fnackbar.setAction("ENABLE", new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), "App Requires Storage Permissions Please Enable it", Snackbar.LENGTH_INDEFINITE);
+                    snackbar.setAction("ENABLE", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (!isOtherAppOnTop(ChooseOption.this)) {
@@ -393,12 +389,12 @@ public class ChooseOption extends AppCompatActivity {
                             }
                         }
                     });
-                    ViewGroup snackbarView = (ViewGroup) fnackbar.getView();
+                    ViewGroup snackbarView = (ViewGroup) snackbar.getView();
                     TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
-                    TextView textView1 = (TextView) ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
-                    textView1.setTextColor(Color.RED);
+                    TextView actionView = ((SnackbarContentLayout) snackbarView.getChildAt(0)).getActionView();
+                    actionView.setTextColor(Color.RED);
                     textView.setTextColor(Color.WHITE);
-                    fnackbar.show();
+                    snackbar.show();
                 }
                 break;
 
@@ -470,7 +466,7 @@ public class ChooseOption extends AppCompatActivity {
 
         // 1888 is the camera request code and -1 is RESULT_OK. Cancelled or failed captures are
         // ignored.
-        if (requestCode == 1888 && resultCode == -1) {
+        if (requestCode == 1888 && resultCode == RESULT_OK) {
             // At API 19 and below the image is taken from the returned intent, or from picUri
             // when no intent comes back. A null data URI falls back to the "data" thumbnail
             // extra. Newer versions read the file written to picUri instead.
@@ -575,7 +571,7 @@ public class ChooseOption extends AppCompatActivity {
                     Toast.makeText(this, "No camera uri", Toast.LENGTH_SHORT).show();
                 }
             }
-        } else if (requestCode == 20 && resultCode == -1) {
+        } else if (requestCode == 20 && resultCode == RESULT_OK) {
           /* 20 is the request code for the gallery intent and
           ** (RESULT_OK) is the result code for returning processing
           **  of the activity and action_OK performed is to return
