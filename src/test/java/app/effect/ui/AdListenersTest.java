@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
-/** Issue 3, job 9: the project's ad listeners as the screens join them (every stand-in load fails). */
+/** The project's ad listeners as the screens join them (every stand-in load fails). */
 @RunWith(RobolectricTestRunner.class)
 public class AdListenersTest {
 

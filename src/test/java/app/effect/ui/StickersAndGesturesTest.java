@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Issue 5 (job 5): the portrait's pinch, twist and drag, and stickers on Portraitframes. */
+/** The portrait's pinch, twist and drag, and stickers on Portraitframes. */
 @RunWith(RobolectricTestRunner.class)
 public class StickersAndGesturesTest {
 

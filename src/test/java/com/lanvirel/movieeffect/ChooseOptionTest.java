@@ -30,7 +30,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-/** ChooseOption (issue 7, issue 4's crop panel; JOBS #3). */
+/** ChooseOption, with its crop panel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseOptionTest {
 

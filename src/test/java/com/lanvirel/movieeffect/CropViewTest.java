@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** CropView (issue 7; JOBS #4). */
+/** CropView. */
 @RunWith(RobolectricTestRunner.class)
 public class CropViewTest {
 

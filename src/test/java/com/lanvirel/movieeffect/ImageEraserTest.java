@@ -47,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7, job 7: the eraser screen as Portraitframes opens it. */
+/** The eraser screen as Portraitframes opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageEraserTest {
     // Rows of the 320x350 picture (the image area at 320x470, so it is not scaled): 0-99, 100-199, 200-299, 300-349.

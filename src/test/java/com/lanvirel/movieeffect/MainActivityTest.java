@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Issue 7, job 2: the main screen's buttons, permission refusal and exit prompt. */
+/** The main screen's buttons, permission refusal and exit prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** MovieEffectFrames (issue 6; issue 5's FrameTouchHandler; JOBS #6). */
+/** MovieEffectFrames, with its FrameTouchHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieEffectFramesTest {
 

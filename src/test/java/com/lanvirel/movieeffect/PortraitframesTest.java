@@ -41,7 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
 
-/** Portraitframes (issue 7's jobs and issue 4's effects), started the way CropView's ScreenshotSaver starts it. */
+/** Portraitframes' jobs and effects, started the way CropView's ScreenshotSaver starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PortraitframesTest {
     private static final int BASE = Color.rgb(100, 120, 140);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** Issue 6 (jobs 5 and 8): Portraitframes' save reaches ShareImage, which shares the saved picture. */
+/** Portraitframes' save reaches ShareImage, which shares the saved picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareImageTest {
     @Test

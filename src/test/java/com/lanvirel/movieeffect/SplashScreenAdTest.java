@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Issue 6, job 1: the launcher splash hands over to the main screen once. */
+/** The launcher splash hands over to the main screen once. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenAdTest {
 
