@@ -25,17 +25,17 @@ public class MainNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
 	{
 
     // The previously held ad is destroyed before the field is replaced with the new one.
-    if (activity.publisherAd!=null) {
-	    	activity. publisherAd.destroy();
+    if (activity.nativeAd!=null) {
+	    	activity. nativeAd.destroy();
     		}
 
-    		activity.publisherAd = unifiedAppInstallAd;
+    		activity.nativeAd = unifiedAppInstallAd;
     		FrameLayout frameLayout =
     				(FrameLayout) activity.findViewById(R.id.fl_adplaceholder);
     				UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater()
     						.inflate(R.layout.ad_app_install, null);
 
-    				if (activity.publisherAd!= null && frameLayout!= null)
+    				if (activity.nativeAd!= null && frameLayout!= null)
     				{
     					// Collapses the view flipper to zero height and stops it so the ad
     					// placeholder takes its space.

@@ -95,36 +95,36 @@ public class ChooseOption extends AppCompatActivity {
      * onRequestPermissionsResult under permissionCode.
      */
     public final boolean requestWriteStoragePermission(int permissionCode) {
-        boolean mRequestWritePermission;
+        boolean granted;
         if (Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-            mRequestWritePermission = false;
+            granted = false;
             requestPermissions(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},permissionCode
             );
         } else {
-            mRequestWritePermission = true;
+            granted = true;
         }
-        return mRequestWritePermission;
+        return granted;
     }
 
     /**
      * Same contract as the write check, for read access. False means a request is in flight.
      */
     public final boolean requestReadStoragePermission(int permissionCode) {
-        boolean mRequestReadPermission;
+        boolean granted;
         if (Build.VERSION.SDK_INT >= 23
                 && checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-            mRequestReadPermission = false;
+            granted = false;
             requestPermissions(
                     new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},permissionCode
             );
         } else {
-            mRequestReadPermission = true;
+            granted = true;
         }
-        return mRequestReadPermission;
+        return granted;
     }
 
     /* **** Rezise the bitmap image **** */

@@ -212,10 +212,10 @@ public class ImageEraser extends AppCompatActivity {
 		}
 
 		Bitmap bitmap = currentBitmap;
-		int actual_image_width = getResources().getDisplayMetrics().widthPixels;
+		int areaWidth = getResources().getDisplayMetrics().widthPixels;
 		// The image area is the screen minus 120 dp for the toolbars. For example, at density 2.0
 		// and height 1920 px, the area is 1920 - 240 = 1680 px.
-		int actual_image_height = (int)(getResources().getDisplayMetrics().heightPixels - (120 *getResources().getDisplayMetrics().density));
+		int areaHeight = (int)(getResources().getDisplayMetrics().heightPixels - (120 *getResources().getDisplayMetrics().density));
 
 		// If the bitmap is null, for example because onCreate already called finish(), the
 		// exception is swallowed and the unscaled value is kept. finish() does not stop the rest
@@ -227,18 +227,18 @@ public class ImageEraser extends AppCompatActivity {
 			// Scales so the bitmap fits the area while keeping its aspect ratio, using the smaller
 			// of the two ratios. For example, on a 1080x1680 area, a 2160x1080 image gives ratios
 			// 0.5 and 1.556, so it becomes 1080x540.
-			if(height != actual_image_height || width != actual_image_width)
+			if(height != areaHeight || width != areaWidth)
 			{
 				float ratio=0.0f;
 
-				ratio = actual_image_width/(float)width  ;
-				if (ratio >= actual_image_height/(float)height )
-				{  ratio = actual_image_height/(float)height  ; }
+				ratio = areaWidth/(float)width  ;
+				if (ratio >= areaHeight/(float)height )
+				{  ratio = areaHeight/(float)height  ; }
 
-				float  actual_image_height1= ratio * height;
-				float actual_image_width1= ratio * width;
+				float  scaledHeight= ratio * height;
+				float scaledWidth= ratio * width;
 
-				bitmap =  Bitmap.createScaledBitmap(bitmap, (int)actual_image_width1, (int)actual_image_height1, true);
+				bitmap =  Bitmap.createScaledBitmap(bitmap, (int)scaledWidth, (int)scaledHeight, true);
 			}
 
 		} catch(Exception e) {

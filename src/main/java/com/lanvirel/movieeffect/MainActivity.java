@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity
 
     public StartAppAd startAppAd = new StartAppAd(this);
 
-    public UnifiedNativeAd publisherAd;
+    public UnifiedNativeAd nativeAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.setAdListener(new MainAdListener(this));
-        Animation heartbeatanim = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
-        startButton.startAnimation(heartbeatanim);
-        framesButton.startAnimation(heartbeatanim);
+        Animation heartbeatAnimation = AnimationUtils.loadAnimation(this, R.anim.heartpulseanimation);
+        startButton.startAnimation(heartbeatAnimation);
+        framesButton.startAnimation(heartbeatAnimation);
 
         //Ad Initialize
         ImageButton companyad1 = (ImageButton) findViewById(R.id.companyad3);
@@ -458,9 +458,9 @@ public class MainActivity extends AppCompatActivity
     public void onDestroy()
     {
         super.onDestroy();
-        if(publisherAd!=null)
+        if(nativeAd!=null)
         {
-            publisherAd.destroy();
+            nativeAd.destroy();
         }
 
 
