@@ -66,7 +66,7 @@ import java.util.List;
 public class ImageEraser extends AppCompatActivity {
 
 	public static boolean eraserMode = true;
-    public EraseView eraseView;
+    public EraseView autoEraseView;
     public static boolean zoomMode;
     public static boolean repairMode;
     public static boolean autoEraseMode;
@@ -247,15 +247,15 @@ public class ImageEraser extends AppCompatActivity {
 
 		currentBitmap = bitmap;
 
-		eraseView = new EraseView(this, currentBitmap);
-		rootLayout.addView(eraseView);
-		eraseView.updateCursorColors(false,false);
+		autoEraseView = new EraseView(this, currentBitmap);
+		rootLayout.addView(autoEraseView);
+		autoEraseView.updateCursorColors(false,false);
 
 		eraserMode = false;
 		repairMode = false;
 		autoEraseMode = false;
 		zoomMode = true;
-		eraseView.updateCursorColors(false, false);
+		autoEraseView.updateCursorColors(false, false);
 
 		zoomButton.setColorFilter(Color.parseColor("#ffffff"), PorterDuff.Mode.MULTIPLY);
 		zoomText.setTextColor(Color.parseColor("#ffffff"));
@@ -266,7 +266,7 @@ public class ImageEraser extends AppCompatActivity {
 
 	          undoParent.setBackgroundResource(R.drawable.gradient_selected);
 
-	          eraseView.undo();
+	          autoEraseView.undo();
 
 	          handler.postDelayed(new Runnable() {
 	  			@Override
@@ -284,7 +284,7 @@ public class ImageEraser extends AppCompatActivity {
 	        public void onClick(View v) {
 
 	          redoParent.setBackgroundResource(R.drawable.gradient_selected);
-	          eraseView.redo();
+	          autoEraseView.redo();
 
 	         handler.postDelayed(new Runnable() {
 	     			@Override
@@ -310,7 +310,7 @@ public class ImageEraser extends AppCompatActivity {
 				autoEraseMode = false;
 				eraserMode = false;
 				repairMode = false;
-				eraseView.updateCursorColors(false, false);
+				autoEraseView.updateCursorColors(false, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.INVISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -332,7 +332,7 @@ public class ImageEraser extends AppCompatActivity {
 					  	    	 // checkerboard.
 					  	    	 mainLayout.setBackgroundColor(Color.TRANSPARENT);
 					  	    	 // The faint original that repair shows under the erase layer is hidden too.
-					  	    	 eraseView.setMode(2);
+					  	    	 autoEraseView.setMode(2);
 					  	      	 // Captures whatever main_layout draws at its measured size, not
 					  	      	 // the source bitmap's own size. If the capture fails, extraBitmap
 					  	      	 // stays null and the compress below throws inside its own catch.
@@ -423,8 +423,8 @@ public class ImageEraser extends AppCompatActivity {
 				zoomMode = false;
 				// Mode numbers are passed to EraseView: 2 is auto erase, 0 is eraser and 1 is
 				// repair. The zoom button sets no mode number, only the flags.
-				eraseView.setMode(2);
-				eraseView.updateCursorColors(false, true);
+				autoEraseView.setMode(2);
+				autoEraseView.updateCursorColors(false, true);
 				thresholdLayout.setVisibility(View.VISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -439,8 +439,8 @@ public class ImageEraser extends AppCompatActivity {
 				eraserMode = true;
 				repairMode = false;
 				zoomMode = false;
-				eraseView.setMode(0);
-				eraseView.updateCursorColors(true, false);
+				autoEraseView.setMode(0);
+				autoEraseView.updateCursorColors(true, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.VISIBLE);
@@ -455,9 +455,9 @@ public class ImageEraser extends AppCompatActivity {
 				eraserMode = false;
 				repairMode = true;
 				zoomMode = false;
-				eraseView.setMode(1);
+				autoEraseView.setMode(1);
 
-				eraseView.updateCursorColors(true, false);
+				autoEraseView.updateCursorColors(true, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.VISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -473,7 +473,7 @@ public class ImageEraser extends AppCompatActivity {
 				repairMode = false;
 				zoomMode = true;
 
-				eraseView.updateCursorColors(false, false);
+				autoEraseView.updateCursorColors(false, false);
 				thresholdLayout.setVisibility(View.INVISIBLE);
 				brushOffsetLayout.setVisibility(View.INVISIBLE);
 				smoothnessLayout.setVisibility(View.INVISIBLE);
@@ -546,7 +546,7 @@ public class ImageEraser extends AppCompatActivity {
 
 				// The stroke width never drops below 8. The bar's 0..100 range maps to a width of
 				// 8..108.
-				eraseView.setPaintStrokeWidth(progress + 8);
+				autoEraseView.setPaintStrokeWidth(progress + 8);
 			}
 		});
 
@@ -567,12 +567,12 @@ public class ImageEraser extends AppCompatActivity {
 			// Offset runs 0..200 and starts at 100. The brush is drawn that many pixels above the
 			// touch point, so the finger does not cover it.
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				eraseView.scaledOffset = progress;
-				eraseView.offset = progress;
-				eraseView.brushPositionX = eraseView.touchX;
-				eraseView.brushPositionY = eraseView.touchY - progress;
-				eraseView.updateBrushOffset();
-				eraseView.invalidate();
+				autoEraseView.scaledOffset = progress;
+				autoEraseView.offset = progress;
+				autoEraseView.brushPositionX = autoEraseView.touchX;
+				autoEraseView.brushPositionY = autoEraseView.touchY - progress;
+				autoEraseView.updateBrushOffset();
+				autoEraseView.invalidate();
 			}
 		});
 
@@ -591,7 +591,7 @@ public class ImageEraser extends AppCompatActivity {
 
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Threshold is passed straight through in the range 0..50, with a default of 20.
-				eraseView.setThreshold(progress);
+				autoEraseView.setThreshold(progress);
 			}
 		});
 
@@ -612,7 +612,7 @@ public class ImageEraser extends AppCompatActivity {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 				// Smoothness runs 2..42, so it is never below 2.
-				eraseView.setSmoothness(progress + 2);
+				autoEraseView.setSmoothness(progress + 2);
 			}
 		});
 

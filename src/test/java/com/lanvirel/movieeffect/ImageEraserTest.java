@@ -82,7 +82,7 @@ public class ImageEraserTest {
         act = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         // The view maps touches only after it has drawn once.
-        act.eraseView.draw(new Canvas(Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888)));
+        act.autoEraseView.draw(new Canvas(Bitmap.createBitmap(320, 350, Bitmap.Config.ARGB_8888)));
     }
 
     /** Down at the first point, moves through the middle ones, up at the last. */
@@ -108,7 +108,7 @@ public class ImageEraserTest {
             coords[i].y = xy[2 * i + 1];
         }
         long t = SystemClock.uptimeMillis();
-        act.eraseView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0));
+        act.autoEraseView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0));
     }
 
     /** Two fingers on the diagonal through (160,175), d px off it on each axis: down at d[0], then moves. */
@@ -210,7 +210,7 @@ public class ImageEraserTest {
     public void zoomPansAndPinches() {
         act.findViewById(R.id.eraser).performClick();
         act.zoomButton.performClick();
-        EraseView v = act.eraseView;
+        EraseView v = act.autoEraseView;
         Bitmap before = EraseView.eraseBitmap.copy(Bitmap.Config.ARGB_8888, false);
         touch(100, 100, 130, 140, 130, 140);
         assertEquals(30, v.translateX, 0.01);
